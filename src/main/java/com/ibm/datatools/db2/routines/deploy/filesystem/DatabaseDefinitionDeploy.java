@@ -1,6 +1,7 @@
 package com.ibm.datatools.db2.routines.deploy.filesystem;
 
 import com.ibm.datatools.db2.routines.deploy.DeployPlugin;
+import com.ibm.db.models.db2.impl.DB2ModelPackageImpl;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -829,6 +830,7 @@ public class DatabaseDefinitionDeploy implements DatabaseDefinition {
                     Resource resource = new XMIResourceImpl(uri);
                     // Passing null loads with default options. Any failure is caught below and
                     // leaves the definition unloaded.
+                    DB2ModelPackageImpl.init();
                     resource.load(null);
                     EList contents = resource.getContents();
                     Iterator it = contents.iterator();

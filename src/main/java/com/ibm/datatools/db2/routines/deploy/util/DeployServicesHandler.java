@@ -1,7 +1,7 @@
 package com.ibm.datatools.db2.routines.deploy.util;
 
 import com.ibm.datatools.db2.routines.deploy.DeployPlugin;
-import com.ibm.datatools.project.dev.routines.util.DatabaseResolver;
+import com.ibm.datatools.project.dev.util.DatabaseResolver;
 import com.ibm.datatools.routines.core.model.ModelUtil;
 import com.ibm.datatools.routines.core.util.Utility;
 import com.ibm.datatools.routines.dbservices.ActionEvent;

@@ -1,0 +1,10 @@
+/* Stand-in for the wst rdb vendor definition model's ColumnDefinition (org.eclipse.wst.rdb.internal.models.dbdefinition), read
+   from <product>_<version>.xmi. */
+package org.eclipse.wst.rdb.internal.models.dbdefinition;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface ColumnDefinition extends EObject {
+	boolean isIdentitySupported();
+	boolean isComputedSupported();
+}
