@@ -1,4 +1,4 @@
-/* Stand-in for the DB2 server: the JDBC driver com.ibm.db2.jcc.DB2Driver of IBM's Data Server Driver. It serves
+/* Stand-in for the DB2 server: the JDBC driver com.ibm.db2.jcc.DB2Driver. It serves
  * jdbc:db2://host:port/DBNAME[:props] and jdbc:db2:DBNAME from the embedded DB2 server stand-in
  * (com.ibm.db2.jcc.standin.StandIn) on this machine; host and port are not contacted. */
 package com.ibm.db2.jcc;

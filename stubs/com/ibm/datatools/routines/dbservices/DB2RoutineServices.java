@@ -7,13 +7,15 @@
    - Java procedure: the jar (BuildUtilities.buildJar) goes to the server with SQLJ.INSTALL_JAR, or SQLJ.REPLACE_JAR
      when the jar catalog has it, as JARSCHEMA.JARID (the routine's jar in its Java options, else the routine's schema
      and name); then CREATE PROCEDURE from the model with EXTERNAL NAME 'JARSCHEMA.JARID:package.Class.method'.
+     A deploy from binaries gives the source server's jar bytes (BuildOptions.jarStream): installed, not compiled.
    - z/OS (first extended option a ZSeriesRoutineExtOptions): WLM ENVIRONMENT, COLLID, EXTERNAL SECURITY, STAY
      RESIDENT, ASUTIME LIMIT, RUN OPTIONS go into the CREATE text (after LANGUAGE SQL in an SQL text); the build
      options are written to SYSIBM.SYSROUTINES_OPTS (SQL) or SYSIBM.SYSJAVAOPTS (Java); verbose prints the CREATE text.
    The success event carries the specific name read back from the catalog.
    Drop: DROP SPECIFIC PROCEDURE / FUNCTION (z/OS procedures: DROP PROCEDURE name) when the routine exists.
    Get source: the CREATE text from the catalog (LUW SYSCAT.ROUTINES.TEXT, z/OS SYSIBM.SYSROUTINES_SRC, iSeries
-   QSYS2.SYSROUTINES.ROUTINE_DEFINITION), sent as the result of a code 2 GetsourceActionEvent. */
+   QSYS2.SYSROUTINES.ROUTINE_DEFINITION), for a Java procedure its class source in the jar catalog
+   (SYSIBM.SYSJARCONTENTS), sent as the result of a code 2 GetsourceActionEvent; none found: code 4, and it throws. */
 package com.ibm.datatools.routines.dbservices;
 
 import java.io.File;
@@ -42,6 +44,9 @@ public abstract class DB2RoutineServices extends RoutineServices {
 	private static final String ID = "(?:\"(?:[^\"]|\"\")*\"|[^\\s.(\"]+)";
 	private static final Pattern CREATE_NAME = Pattern.compile("^\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?(?:PROCEDURE|FUNCTION)\\s+(" + ID + "(?:\\s*\\.\\s*" + ID + ")?)", Pattern.CASE_INSENSITIVE);
 	private static final Pattern LANGUAGE_SQL = Pattern.compile("\\bLANGUAGE\\s+SQL\\b", Pattern.CASE_INSENSITIVE);
+	private static final Pattern BODY = Pattern.compile("\\bBEGIN\\b", Pattern.CASE_INSENSITIVE);
+	private static final Pattern ZOS_CLAUSE = Pattern.compile("\\s+(?:WLM\\s+ENVIRONMENT\\s+(?:\\([^)]*\\)|\\S+)|COLLID\\s+\\S+|EXTERNAL\\s+SECURITY\\s+\\w+"
+			+ "|STAY\\s+RESIDENT\\s+\\w+|ASUTIME\\s+(?:NO\\s+LIMIT|LIMIT\\s+\\d+)|RUN\\s+OPTIONS\\s+'(?:[^']|'')*')", Pattern.CASE_INSENSITIVE);
 	private static final String[] SECURITY = { "DB2", "USER", "DEFINER" };
 
 	protected BuildActionEvent buildRoutine(BuildOptions options, File workDir) throws Exception {
@@ -51,7 +56,7 @@ public abstract class DB2RoutineServices extends RoutineServices {
 				&& routine.getExtendedOptions().get(0) instanceof ZSeriesRoutineExtOptions ? (ZSeriesRoutineExtOptions) routine.getExtendedOptions().get(0) : null;
 		DatabaseService db = ServiceFactory.createDatabaseService(myConnectionInfo, myConnection);
 		String[] jar = java ? installJar(options, workDir) : null;
-		String ddl = java ? javaDDL(jar, zos) : sqlDDL(zos);
+		String ddl = java ? javaDDL(jar, zos) : sqlDDL(sqlSource(options), zos);
 		if (zos != null && zos.isVerbose())
 			putMessage(2, ddl);
 		if (!java && routine.getSchema() != null)
@@ -66,24 +71,35 @@ public abstract class DB2RoutineServices extends RoutineServices {
 		return new BuildActionEvent(2, NLS.bind(DbServicesMessages.BUILD_SUCCESSFUL, BuildUtilities.getQualifiedName(routine)), specific[0], null, false);
 	}
 
-	/** the source body with the model's qualified routine name (and z/OS options after LANGUAGE SQL) */
-	private String sqlDDL(ZSeriesRoutineExtOptions zos) {
-		String text = myRoutine.getSource() == null || myRoutine.getSource().getBody() == null ? "" : myRoutine.getSource().getBody();
+	/**
+	 * the source body with the model's qualified routine name; z/OS: the options after LANGUAGE SQL, in place of
+	 * those that the text has between LANGUAGE SQL and BEGIN (e.g. a text read back from the server)
+	 */
+	private String sqlDDL(String text, ZSeriesRoutineExtOptions zos) {
 		Matcher m = CREATE_NAME.matcher(text);
 		if (m.find())
 			text = text.substring(0, m.start(1)) + BuildUtilities.getSQLName(myRoutine) + text.substring(m.end(1));
-		if (zos != null && (m = LANGUAGE_SQL.matcher(text)).find())
-			text = text.substring(0, m.end()) + zosClauses(zos) + text.substring(m.end());
+		if (zos != null && (m = LANGUAGE_SQL.matcher(text)).find()) {
+			Matcher body = BODY.matcher(text);
+			int end = body.find(m.end()) ? body.start() : text.length();
+			String options = ZOS_CLAUSE.matcher(text.substring(m.end(), end)).replaceAll("");
+			text = text.substring(0, m.end()) + zosClauses(zos) + options + text.substring(end);
+		}
 		return text;
+	}
+
+	/** the CREATE text an SQL routine is built from: its source body (a z/OS binary build: what the source server holds) */
+	protected String sqlSource(BuildOptions options) throws Exception {
+		return myRoutine.getSource() == null || myRoutine.getSource().getBody() == null ? "" : myRoutine.getSource().getBody();
 	}
 
 	/** installs or replaces the routine's jar; returns its schema and id (catalog names) */
 	private String[] installJar(BuildOptions options, File workDir) throws Exception {
 		DB2Procedure proc = (DB2Procedure) myRoutine;
-		DB2Jar jar = proc.getJavaOptions() == null ? null : proc.getJavaOptions().getJar();
-		String jarSchema = jar != null && jar.getSchema() != null && jar.getSchema().getName().length() > 0 ? jar.getSchema().getName() : proc.getSchema().getName();
-		String jarName = jar != null && jar.getName() != null && jar.getName().length() > 0 ? jar.getName() : proc.getName();
+		String jarSchema = jarOf(proc)[0], jarName = jarOf(proc)[1];
 		byte[] bytes = Files.readAllBytes(BuildUtilities.buildJar(proc, options, workDir).toPath());
+		if (options.getJarStream() != null)
+			putMessage(2, NLS.bind(DbServicesMessages.JAR_FROM_SOURCE, new Object[] { BuildUtilities.getQualifiedName(proc), jarSchema + "." + jarName, bytes.length }));
 		boolean replace = BuildUtilities.jarexist(myDB2Version, myConnection, jarSchema, jarName);
 		try (CallableStatement cs = myConnection.prepareCall(replace ? "CALL SQLJ.REPLACE_JAR(?, ?)" : "CALL SQLJ.INSTALL_JAR(?, ?, 0)")) {
 			cs.setBytes(1, bytes);
@@ -91,6 +107,13 @@ public abstract class DB2RoutineServices extends RoutineServices {
 			cs.execute();
 		}
 		return new String[] { jarSchema, jarName };
+	}
+
+	/** the schema and id of the routine's jar (catalog names): its Java options' jar, else the routine's own schema and name */
+	private static String[] jarOf(DB2Procedure proc) {
+		DB2Jar jar = proc.getJavaOptions() == null ? null : proc.getJavaOptions().getJar();
+		return new String[] { jar != null && jar.getSchema() != null && jar.getSchema().getName().length() > 0 ? jar.getSchema().getName() : proc.getSchema().getName(),
+				jar != null && jar.getName() != null && jar.getName().length() > 0 ? jar.getName() : proc.getName() };
 	}
 
 	private String javaDDL(String[] jar, ZSeriesRoutineExtOptions zos) {
@@ -165,12 +188,17 @@ public abstract class DB2RoutineServices extends RoutineServices {
 		String[] specific = new String[1];
 		StringBuilder text = null;
 		if (ServiceFactory.createDatabaseService(myConnectionInfo, myConnection).existingInServer(routine, specific)) {
-			String sql = myDB2Version.isUNO() ? "SELECT TEXT FROM SYSCAT.ROUTINES WHERE ROUTINESCHEMA = ? AND SPECIFICNAME = ?"
+			boolean java = routine instanceof DB2Procedure && "Java".equalsIgnoreCase(routine.getLanguage());
+			String method = java ? BuildUtilities.getJavaMethod(routine) : null;
+			String[] args = java ? new String[] { jarOf((DB2Procedure) routine)[0], jarOf((DB2Procedure) routine)[1], method.substring(0, method.lastIndexOf('.')) }
+					: new String[] { routine.getSchema().getName(), specific[0] };
+			String sql = java ? "SELECT CLASS_SOURCE FROM SYSIBM.SYSJARCONTENTS WHERE JARSCHEMA = ? AND JAR_ID = ? AND CLASS = ? AND CLASS_SOURCE IS NOT NULL"
+					: myDB2Version.isUNO() ? "SELECT TEXT FROM SYSCAT.ROUTINES WHERE ROUTINESCHEMA = ? AND SPECIFICNAME = ?"
 					: myDB2Version.isDB390() ? "SELECT CREATESTMT FROM SYSIBM.SYSROUTINES_SRC WHERE SCHEMA = ? AND SPECIFICNAME = ? ORDER BY SEQNO"
 					: "SELECT ROUTINE_DEFINITION FROM QSYS2.SYSROUTINES WHERE SPECIFIC_SCHEMA = ? AND SPECIFIC_NAME = ?";
 			try (PreparedStatement ps = myConnection.prepareStatement(sql)) {
-				ps.setString(1, routine.getSchema().getName());
-				ps.setString(2, specific[0]);
+				for (int i = 0; i < args.length; i++)
+					ps.setString(i + 1, args[i]);
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next())
 						(text == null ? text = new StringBuilder() : text).append(rs.getString(1));
@@ -178,8 +206,9 @@ public abstract class DB2RoutineServices extends RoutineServices {
 			}
 		}
 		if (text == null) {
-			fireActionCompleted(null, new GetsourceActionEvent(4, NLS.bind(DbServicesMessages.SOURCE_NOT_FOUND, name), false, null));
-			return;
+			String message = NLS.bind(DbServicesMessages.SOURCE_NOT_FOUND, name);
+			fireActionCompleted(null, new GetsourceActionEvent(4, message, false, null));
+			throw new Exception(message);
 		}
 		String db2Package = routine.getSource() instanceof DB2Source ? ((DB2Source) routine.getSource()).getDb2PackageName() : null;
 		fireActionCompleted(text.toString(), new GetsourceActionEvent(2, NLS.bind(DbServicesMessages.SOURCE_RETRIEVED, name), Utility.isSQLJ(routine), db2Package));

@@ -16,6 +16,8 @@ public class DbServicesMessages extends NLS {
 	public static String NOT_IMPLEMENTED;
 	public static String SOURCE_RETRIEVED;
 	public static String SOURCE_NOT_FOUND;
+	public static String JAR_FROM_SOURCE;
+	public static String BINARY_BUILD;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, DbServicesMessages.class);

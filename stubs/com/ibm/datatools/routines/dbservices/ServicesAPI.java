@@ -7,6 +7,7 @@ import org.eclipse.wst.rdb.internal.core.connection.ConnectionInfo;
 
 import com.ibm.datatools.common.util.DB2Version;
 import com.ibm.datatools.project.dev.util.DatabaseResolver;
+import com.ibm.datatools.routines.core.util.Utility;
 import com.ibm.datatools.routines.dbservices.iseries.ServicesForISeriesJavaSP;
 import com.ibm.datatools.routines.dbservices.iseries.ServicesForISeriesSqlSP;
 import com.ibm.datatools.routines.dbservices.luw.ServicesForLUWJavaSP;
@@ -28,12 +29,14 @@ public class ServicesAPI {
 
 	/**
 	 * The service for the routine's platform and language, set up on the connection info its database belongs to
-	 * (DatabaseResolver); null when there is no such info or no service for that routine.
+	 * (DatabaseResolver), whose shared connection is opened again first when it was closed; null when there is no
+	 * such info or no service for that routine.
 	 */
 	public static IRoutineServices getServices(DB2Routine routine) {
 		ConnectionInfo info = DatabaseResolver.determineConnectionInfo(routine);
 		if (info == null)
 			return null;
+		Utility.reestablishConnection(info, Utility.isSQLJ(routine), false);
 		DB2Version version = new DB2Version(info);
 		boolean java = "Java".equalsIgnoreCase(routine.getLanguage());
 		boolean udf = routine instanceof DB2UserDefinedFunction;

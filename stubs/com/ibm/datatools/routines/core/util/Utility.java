@@ -67,7 +67,10 @@ public class Utility {
 		}
 	}
 
-	/** Replaces the routine's source text with the server's; an SQLJ source also takes that DB2 package name. */
+	/**
+	 * Replaces the routine's source text with the server's (SQL: the CREATE statement; Java: the class source). A
+	 * Java source file name takes the extension the flag says (.sqlj or .java), and an SQLJ source that DB2 package.
+	 */
 	public static void updateObject(DB2Routine routine, String sourceText, boolean isSQLJ, String db2PackageName) {
 		DB2Source source = (DB2Source) routine.getSource();
 		if (source == null) {
@@ -75,6 +78,8 @@ public class Utility {
 			routine.setSource(source);
 		}
 		source.setBody(sourceText);
+		if ("Java".equalsIgnoreCase(routine.getLanguage()) && source.getFileName() != null)
+			source.setFileName(source.getFileName().replaceFirst("\\.(?i:java|sqlj)$", isSQLJ ? ".sqlj" : ".java"));
 		if (isSQLJ)
 			source.setDb2PackageName(db2PackageName);
 	}

@@ -1,7 +1,7 @@
 /* Stand-in for the routine services BuildUtilities: pieces that every platform's build shares.
    - jarexist: is a jar in the server's jar catalog.
    - buildJar: compiles a Java routine's source with the JDK of the build options (bin/javac, plus the javac
-     options in the routine's compile options) and jars the classes; or writes the given jar bytes (jarStream).
+     options in the routine's compile options) and jars the classes with the source; or writes the given jar bytes (jarStream).
    - getSQLName / getParameterList / getDataAccess / getJavaMethod: the parts of CREATE PROCEDURE / FUNCTION text
      that are the same on every platform (each platform adds its own clauses around them). */
 package com.ibm.datatools.routines.dbservices.util;
@@ -147,6 +147,9 @@ public class BuildUtilities {
 		}
 		if (javac.waitFor() != 0)
 			throw new Exception("javac " + java.getName() + " failed:\n" + out.toString().trim());
+		// the source travels in the jar beside its classes, as the server's jar catalog keeps it (class source)
+		String pkg = RoutineUtilities.getPackagenameFromJavaSource(Files.readString(java.toPath()));
+		Files.copy(java.toPath(), new File(pkg == null || pkg.isEmpty() ? classes : new File(classes, pkg.replace('.', File.separatorChar)), java.getName()).toPath());
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(jar), manifest)) {

@@ -1,8 +1,8 @@
 /* Stand-in for the data tools connection layer's ConnectionManagerImpl: the host's connection manager. Holds the
    named connections read from the "*.conInfo" files of one folder (the properties DeployTask.restoreConInfo reads:
    conName, product, version, driverName, url, userid, databaseName, IdentiferQuoteString, databaseProductVersion;
-   the file name less ".conInfo" when conName is missing; no password), answers which connection a catalog
-   database belongs to, and opens JDBC connections for a connection info. */
+   the file name less ".conInfo" when conName is missing; no password; no vendor definition without a product),
+   answers which connection a catalog database belongs to, and opens JDBC connections for a connection info. */
 package org.eclipse.wst.rdb.internal.core.connection;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class ConnectionManagerImpl implements ConnectionManager {
 			}
 			Info info = new Info();
 			info.name = p.getProperty("conName", file.getName().substring(0, file.getName().length() - 8));
-			info.definition = new Definition(p.getProperty("product"), p.getProperty("version"));
+			info.definition = p.getProperty("product") == null ? null : new Definition(p.getProperty("product"), p.getProperty("version"));
 			info.driverClassName = p.getProperty("driverName");
 			info.url = p.getProperty("url");
 			info.userName = p.getProperty("userid");
@@ -61,8 +61,9 @@ public class ConnectionManagerImpl implements ConnectionManager {
 
 	/**
 	 * The named connection that shares this database; otherwise, for a catalog database, a connection info
-	 * describing the catalog's own connection (URL, user, quote string, product version from its metadata; the
-	 * same object on every call for that database); null when neither applies.
+	 * describing the catalog's own connection (URL, user, quote string, product version from its metadata, the
+	 * driver that DriverManager has for that URL; the same object on every call for that database); null when
+	 * neither applies.
 	 */
 	public synchronized ConnectionInfo getConnectionInfo(Database database) {
 		for (ConnectionInfo info : named) {
@@ -81,6 +82,11 @@ public class ConnectionManagerImpl implements ConnectionManager {
 				d.databaseProductVersion = md.getDatabaseProductVersion();
 			} catch (SQLException e) {
 				return null;
+			}
+			try {
+				d.driverClassName = DriverManager.getDriver(d.url).getClass().getName();
+			} catch (SQLException e) {
+				// no driver registered for the URL: the info cannot open a new connection
 			}
 			d.name = d.databaseName = database.getName();
 			d.sharedConnection = connection;

@@ -26,24 +26,27 @@ import org.osgi.service.log.LogReaderService;
  * <pre>java -cp "target/test-classes:$(cat target/classpath.txt)" com.ibm.datatools.db2.routines.deploy.DeployPluginRuntime [options file]</pre>
  */
 public class DeployPluginRuntime {
-	static final String ID = "com.ibm.datatools.db2.routines.deploy"; //$NON-NLS-1$
+	static final String ID = "com.ibm.datatools.db2.routines.deploy";
 
 	public static void main(String[] args) throws Exception {
-		Path options = Path.of(args.length > 0 ? args[0] : "src/test/resources/deploy.options"); //$NON-NLS-1$
-		Framework framework = launch(Path.of("target/osgi"), options, //$NON-NLS-1$
+		Path options = Path.of(args.length > 0 ? args[0] : "src/test/resources/deploy.options");
+		Framework framework = launch(Path.of("target/osgi"), options,
 				e -> System.out.println("log " + e.getLogLevel() + " " + e.getBundle().getSymbolicName() + ": " + e.getMessage()));
 		Bundle bundle = bundle(framework);
-		System.out.println(bundle.getSymbolicName() + " " + bundle.getVersion() + " started, state " + bundle.getState());
-		Class<?> plugin = bundle.loadClass(ID + ".DeployPlugin");
-		System.out.println("getResourceString(DEPLOY_CONNECT_ERROR) = " + call(plugin, "getResourceString", "DEPLOY_CONNECT_ERROR"));
-		System.out.println("getResourceString(NO_SUCH_KEY) = " + call(plugin, "getResourceString", "NO_SUCH_KEY"));
-		call(call(plugin, "getPlugin"), "writeLog", 1, 0, "writeLog from DeployPluginRuntime", null);
-		for (String deploy : new String[] { "LUWCatalogDatabaseDeploy", "ZSeriesCatalogDatabaseDeploy" })
-			System.out.println(deploy + ".getCatalogStorageProvider() = "
-					+ call(bundle.loadClass(ID + ".filesystem." + deploy), "getCatalogStorageProvider"));
-		framework.stop();
-		framework.waitForStop(30000);
-		System.out.println(bundle.getSymbolicName() + " stopped, state " + bundle.getState());
+		try {
+			System.out.println(bundle + (bundle.getState() == Bundle.ACTIVE ? " ACTIVE" : " not active"));
+			Class<?> plugin = bundle.loadClass(ID + ".DeployPlugin");
+			System.out.println("getResourceString(DEPLOY_CONNECT_ERROR) = " + call(plugin, "getResourceString", "DEPLOY_CONNECT_ERROR"));
+			System.out.println("getResourceString(NO_SUCH_KEY) = " + call(plugin, "getResourceString", "NO_SUCH_KEY"));
+			call(call(plugin, "getPlugin"), "writeLog", 1, 0, "writeLog from DeployPluginRuntime", null);
+			for (String deploy : new String[] { "LUWCatalogDatabaseDeploy", "ZSeriesCatalogDatabaseDeploy" })
+				System.out.println(deploy + ".getCatalogStorageProvider() = "
+						+ call(bundle.loadClass(ID + ".filesystem." + deploy), "getCatalogStorageProvider"));
+		} finally {
+			framework.stop();
+			framework.waitForStop(30000);
+		}
+		System.out.println("framework stopped");
 	}
 
 	/** Starts Equinox with storage in the given folder and this plug-in started; the listener sees every log entry. */
@@ -51,37 +54,47 @@ public class DeployPluginRuntime {
 		Map<String, String> config = new HashMap<>();
 		config.put(Constants.FRAMEWORK_STORAGE, storage.toAbsolutePath().toString());
 		config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
-		config.put("osgi.debug", options.toAbsolutePath().toString()); //$NON-NLS-1$
+		config.put("osgi.debug", options.toAbsolutePath().toString());
 		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.start();
-		BundleContext context = framework.getBundleContext();
-		context.getService(context.getServiceReference(LogReaderService.class)).addLogListener(listener);
-		for (String jar : Files.readString(Path.of("target/classpath.txt")).trim().split(File.pathSeparator)) { //$NON-NLS-1$
+		try {
+			BundleContext context = framework.getBundleContext();
+			context.getService(context.getServiceReference(LogReaderService.class)).addLogListener(listener);
+			install(context);
+			bundle(framework).start();
+		} catch (Exception e) {
+			framework.stop();
+			throw e;
+		}
+		return framework;
+	}
+
+	/** Installs the bundles, resolves them and starts the resolved ones that have a (lazy) activation policy. */
+	private static void install(BundleContext context) throws Exception {
+		for (String jar : Files.readString(Path.of("target/classpath.txt")).trim().split(File.pathSeparator)) {
 			try (JarFile file = new JarFile(jar)) {
 				String name = file.getManifest().getMainAttributes().getValue(Constants.BUNDLE_SYMBOLICNAME);
-				if (name == null || name.startsWith("org.eclipse.osgi;")) //$NON-NLS-1$
+				if (name == null || name.startsWith("org.eclipse.osgi;"))
 					continue;
 			}
 			context.installBundle(new File(jar).toURI().toString());
 		}
-		context.installBundle("reference:" + Path.of("target/classes").toAbsolutePath().toUri()); //$NON-NLS-1$
-		try (var jars = Files.newDirectoryStream(Path.of("target/bundles"), "*.jar")) { //$NON-NLS-1$
+		context.installBundle("reference:" + Path.of("target/classes").toAbsolutePath().toUri());
+		try (var jars = Files.newDirectoryStream(Path.of("target/bundles"), "*.jar")) {
 			for (Path jar : jars)
 				context.installBundle(jar.toAbsolutePath().toUri().toString());
 		}
-		framework.adapt(FrameworkWiring.class).resolveBundles(null);
+		context.getBundle(0).adapt(FrameworkWiring.class).resolveBundles(null);
 		for (Bundle bundle : context.getBundles())
 			if (bundle.getState() == Bundle.RESOLVED && bundle.getHeaders().get(Constants.BUNDLE_ACTIVATIONPOLICY) != null)
 				bundle.start(Bundle.START_ACTIVATION_POLICY);
-		bundle(framework).start();
-		return framework;
 	}
 
 	static Bundle bundle(Framework framework) {
 		for (Bundle bundle : framework.getBundleContext().getBundles())
 			if (ID.equals(bundle.getSymbolicName()))
 				return bundle;
-		throw new IllegalStateException(ID + " not installed"); //$NON-NLS-1$
+		throw new IllegalStateException(ID + " not installed");
 	}
 
 	/** Calls the public method of that name and arity on a class (static) or an object, inside the runtime. */
