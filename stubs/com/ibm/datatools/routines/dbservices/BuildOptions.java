@@ -19,13 +19,10 @@ public class BuildOptions extends DropOptions {
 	/** JDK whose bin/javac compiles Java routines */
 	public String getJdkHome() { return jdkHome; }
 	public void setJdkHome(String s) { jdkHome = s; }
-	public String getDB2Path() { return db2Path; }
 	public void setDB2Path(String s) { db2Path = s; }
 	public String getDriverLocation() { return driverLocation; }
 	public void setDriverLocation(String s) { driverLocation = s; }
-	public String getSQLJTranslatorClass() { return sqljTranslatorClass; }
 	public void setSQLJTranslatorClass(String s) { sqljTranslatorClass = s; }
-	public String getSQLJTranslatorPath() { return sqljTranslatorPath; }
 	public void setSQLJTranslatorPath(String s) { sqljTranslatorPath = s; }
 	/** catalog form */
 	public String getCurrentSchema() { return currentSchema; }
@@ -34,12 +31,10 @@ public class BuildOptions extends DropOptions {
 	public boolean isRemoveWorkDirectoryFlag() { return removeWorkDirectoryFlag; }
 	public void setRemoveWorkDirectoryFlag(boolean b) { removeWorkDirectoryFlag = b; }
 	/** z/OS load library */
-	public String getMyTargetLoadLib() { return myTargetLoadLib; }
 	public void setMyTargetLoadLib(String s) { myTargetLoadLib = s; }
 	/** rebuild from the binaries of the source server (sourceConnectionInfo) */
 	public boolean isMyBinaryBuild() { return myBinaryBuild; }
 	public void setMyBinaryBuild(boolean b) { myBinaryBuild = b; }
-	public boolean isBuildForDebug() { return buildForDebug; }
 	public void setBuildForDebug(boolean b) { buildForDebug = b; }
 	public ConnectionInfo getSourceConnectionInfo() { return sourceConnectionInfo; }
 	public void setSourceConnectionInfo(ConnectionInfo info) { sourceConnectionInfo = info; }
@@ -49,9 +44,7 @@ public class BuildOptions extends DropOptions {
 	/** jar bytes to install instead of compiling the source */
 	public byte[] getJarStream() { return jarStream; }
 	public void setJarStream(byte[] jar) { jarStream = jar; }
-	public boolean isSourceDeploy() { return sourceDeploy; }
 	public void setSourceDeploy(boolean b) { sourceDeploy = b; }
 	/** z/OS: SQLID the build runs under */
-	public String getCurrentSQLID() { return currentSQLID; }
 	public void setCurrentSQLID(String s) { currentSQLID = s; }
 }

@@ -33,8 +33,4 @@ public class LUWDatabaseImpl extends DB2DatabaseImpl {
 	public boolean isFederated() {
 		return federated;
 	}
-
-	public void setFederated(boolean value) {
-		mPut("federated", value);
-	}
 }
