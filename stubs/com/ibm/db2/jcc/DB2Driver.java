@@ -3,18 +3,12 @@
  * (com.ibm.db2.jcc.standin.StandIn) on this machine; host and port are not contacted. */
 package com.ibm.db2.jcc;
 
-import com.ibm.db2.jcc.standin.StandIn;
+import com.ibm.db2.jcc.standin.StandInDriver;
 
-import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
-import java.util.Properties;
-import java.util.logging.Logger;
 
-public class DB2Driver implements Driver {
+public class DB2Driver extends StandInDriver {
 	static {
 		try {
 			DriverManager.registerDriver(new DB2Driver());
@@ -23,40 +17,17 @@ public class DB2Driver implements Driver {
 		}
 	}
 
-	public Connection connect(String url, Properties info) throws SQLException {
-		if (!acceptsURL(url))
-			return null;
-		String db = url.substring(9);
+	public DB2Driver() {
+		super("jdbc:db2:", "SQL09074");
+	}
+
+	protected String database(String db) throws SQLException {
 		if (db.startsWith("//")) {
 			int slash = db.indexOf('/', 2);
 			if (slash < 0)
-				throw new SQLException("No database name in URL " + url, "08001", -4499);
+				throw new SQLException("No database name in URL jdbc:db2:" + db, "08001", -4499);
 			db = db.substring(slash + 1);
 		}
-		return StandIn.connect(url, db.split("[:;/?]", 2)[0], info == null ? null : info.getProperty("user"), "SQL09074");
-	}
-
-	public boolean acceptsURL(String url) {
-		return url != null && url.startsWith("jdbc:db2:");
-	}
-
-	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-		return new DriverPropertyInfo[0];
-	}
-
-	public int getMajorVersion() {
-		return 4;
-	}
-
-	public int getMinorVersion() {
-		return 0;
-	}
-
-	public boolean jdbcCompliant() {
-		return false;
-	}
-
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		throw new SQLFeatureNotSupportedException();
+		return db.split("[:;/?]", 2)[0];
 	}
 }
