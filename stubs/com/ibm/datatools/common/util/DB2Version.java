@@ -143,9 +143,4 @@ public class DB2Version {
 	public boolean isExactly(int v) {
 		return version == v;
 	}
-
-	public String toString() {
-		String[] names = { "unknown", "LUW", "z/OS", "iSeries", "Cloudscape", "Derby" };
-		return names[platform] + " " + version + "." + release;
-	}
 }

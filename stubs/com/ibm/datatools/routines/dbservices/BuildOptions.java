@@ -4,9 +4,8 @@ package com.ibm.datatools.routines.dbservices;
 import org.eclipse.wst.rdb.internal.core.connection.ConnectionInfo;
 
 public class BuildOptions extends DropOptions {
-	private boolean commitOnSuccess, removeWorkDirectoryFlag, myBinaryBuild, buildForDebug, dropFlag, sourceDeploy;
-	private String workDirectory, jdkHome, db2Path, driverLocation, sqljTranslatorClass, sqljTranslatorPath;
-	private String currentSchema, myTargetLoadLib, currentSQLID;
+	private boolean commitOnSuccess, removeWorkDirectoryFlag, myBinaryBuild, dropFlag;
+	private String workDirectory, jdkHome;
 	private ConnectionInfo sourceConnectionInfo;
 	private byte[] jarStream;
 
@@ -19,23 +18,21 @@ public class BuildOptions extends DropOptions {
 	/** JDK whose bin/javac compiles Java routines */
 	public String getJdkHome() { return jdkHome; }
 	public void setJdkHome(String s) { jdkHome = s; }
-	public void setDB2Path(String s) { db2Path = s; }
-	public String getDriverLocation() { return driverLocation; }
-	public void setDriverLocation(String s) { driverLocation = s; }
-	public void setSQLJTranslatorClass(String s) { sqljTranslatorClass = s; }
-	public void setSQLJTranslatorPath(String s) { sqljTranslatorPath = s; }
+	public void setDB2Path(String s) { }
+	public void setDriverLocation(String s) { }
+	public void setSQLJTranslatorClass(String s) { }
+	public void setSQLJTranslatorPath(String s) { }
 	/** catalog form */
-	public String getCurrentSchema() { return currentSchema; }
-	public void setCurrentSchema(String s) { currentSchema = s; }
+	public void setCurrentSchema(String s) { }
 	/** delete the build's temporary folder afterwards */
 	public boolean isRemoveWorkDirectoryFlag() { return removeWorkDirectoryFlag; }
 	public void setRemoveWorkDirectoryFlag(boolean b) { removeWorkDirectoryFlag = b; }
 	/** z/OS load library */
-	public void setMyTargetLoadLib(String s) { myTargetLoadLib = s; }
+	public void setMyTargetLoadLib(String s) { }
 	/** rebuild from the binaries of the source server (sourceConnectionInfo) */
 	public boolean isMyBinaryBuild() { return myBinaryBuild; }
 	public void setMyBinaryBuild(boolean b) { myBinaryBuild = b; }
-	public void setBuildForDebug(boolean b) { buildForDebug = b; }
+	public void setBuildForDebug(boolean b) { }
 	public ConnectionInfo getSourceConnectionInfo() { return sourceConnectionInfo; }
 	public void setSourceConnectionInfo(ConnectionInfo info) { sourceConnectionInfo = info; }
 	/** drop a routine of that name on the target before creating it */
@@ -44,7 +41,7 @@ public class BuildOptions extends DropOptions {
 	/** jar bytes to install instead of compiling the source */
 	public byte[] getJarStream() { return jarStream; }
 	public void setJarStream(byte[] jar) { jarStream = jar; }
-	public void setSourceDeploy(boolean b) { sourceDeploy = b; }
+	public void setSourceDeploy(boolean b) { }
 	/** z/OS: SQLID the build runs under */
-	public void setCurrentSQLID(String s) { currentSQLID = s; }
+	public void setCurrentSQLID(String s) { }
 }

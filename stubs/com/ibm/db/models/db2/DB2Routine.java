@@ -9,7 +9,6 @@ public interface DB2Routine extends Routine {
 	boolean isImplicitSchema();
 	void setImplicitSchema(boolean value);
 	String getOrigSchemaName();
-	void setOrigSchemaName(String value);
 	String getFenced();
 	void setFenced(String value);
 	EList getExtendedOptions();

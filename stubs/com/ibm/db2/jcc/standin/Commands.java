@@ -1,16 +1,11 @@
 /* Stand-in for the DB2 server: the DB2 statements HSQLDB lacks — SET [CURRENT] SCHEMA, CREATE/DROP PROCEDURE and FUNCTION
- * (SQL ones created in HSQLDB, others only registered), CALL SQLJ.INSTALL_JAR/REPLACE_JAR/REMOVE_JAR,
- * SYSFUN.GET_ROUTINE_SAR/PUT_ROUTINE_SAR, CREATE/DROP WRAPPER and SERVER — kept in the stand-in's catalog.
- * Contract: /work/notes/db2standin.md. */
+ * (SQL ones created in HSQLDB, others only registered), CALL SQLJ.INSTALL_JAR/REPLACE_JAR,
+ * SYSFUN.GET_ROUTINE_SAR/PUT_ROUTINE_SAR, CREATE WRAPPER and SERVER — kept in the stand-in's catalog. */
 package com.ibm.db2.jcc.standin;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -43,16 +38,15 @@ final class Commands {
 			+ NAME + ")\\s*;?");
 	private static final Pattern SET_IGNORED = Pattern.compile("(?is)SET\\s+(?:CURRENT\\s+(?:FUNCTION\\s+)?PATH|PATH|CURRENT\\s+SQLID"
 			+ "|CURRENT\\s+PACKAGESET|CURRENT\\s+PACKAGE\\s+PATH)\\b.*");
-	private static final Pattern CREATE_ROUTINE = Pattern.compile("(?is)CREATE\\s+(OR\\s+REPLACE\\s+)?(PROCEDURE|FUNCTION)\\s+");
+	private static final Pattern CREATE_ROUTINE = Pattern.compile("(?is)CREATE\\s+(PROCEDURE|FUNCTION)\\s+");
 	private static final Pattern DROP_ROUTINE = Pattern.compile("(?is)DROP\\s+(SPECIFIC\\s+)?(PROCEDURE|FUNCTION)\\s+(" + QNAME
-			+ ")\\s*(?:\\((.*)\\))?\\s*(?:RESTRICT)?\\s*;?");
+			+ ")\\s*(?:RESTRICT)?\\s*;?");
 	private static final Pattern CALL = Pattern.compile("(?is)CALL\\s+(" + QNAME + ")\\s*(?:\\((.*)\\))?\\s*;?");
 	private static final Pattern CREATE_WRAPPER = Pattern.compile("(?is)CREATE\\s+WRAPPER\\s+(" + NAME
 			+ ")(?:\\s+LIBRARY\\s+'([^']*)')?(?:\\s+OPTIONS\\s*\\(.*\\))?\\s*;?");
 	private static final Pattern CREATE_SERVER = Pattern.compile("(?is)CREATE\\s+SERVER\\s+(" + NAME + ")(?:\\s+TYPE\\s+(\\S+))?"
 			+ "(?:\\s+VERSION\\s+('[^']*'|\\S+))?(?:\\s+WRAPPER\\s+(" + NAME + "))?(?:\\s+AUTHORIZATION\\s+\\S+\\s+PASSWORD\\s+\\S+)?"
 			+ "(?:\\s+OPTIONS\\s*\\(.*\\))?\\s*;?");
-	private static final Pattern DROP_FEDERATED = Pattern.compile("(?is)DROP\\s+(SERVER|WRAPPER)\\s+(" + NAME + ")\\s*;?");
 	private static final Set<String> RELATIONAL = Set.of("DRDA", "NET8", "SQLNET", "ODBC", "OLEDB", "INFORMIX", "SYBASE", "CTLIB",
 			"DBLIB", "MSSQLODBC3", "TERADATA", "JDBC");
 	/** Routine clauses: key of the value kept (null: accepted and ignored), pattern whose first non-null group is the value. */
@@ -114,16 +108,15 @@ final class Commands {
 			return in -> null;
 		if (CREATE_ROUTINE.matcher(t).lookingAt())
 			return in -> {
-				create(text, null, null);
+				create(text, null, null, s.user);
 				return null;
 			};
 		if ((m = DROP_ROUTINE.matcher(t)).matches()) {
 			boolean specific = m.group(1) != null;
 			String type = m.group(2).substring(0, 1).toUpperCase();
 			String[] q = qualified(m.group(3));
-			String sig = m.group(4);
 			return in -> {
-				drop(q, specific, type, sig);
+				drop(q, specific, type);
 				return null;
 			};
 		}
@@ -149,18 +142,6 @@ final class Commands {
 				return null;
 			};
 		}
-		if ((m = DROP_FEDERATED.matcher(t)).matches()) {
-			String kind = m.group(1).toUpperCase(), name = ident(m.group(2));
-			boolean server = kind.equals("SERVER");
-			return in -> {
-				if (StandIn.update(s.raw, server ? "DELETE FROM SYSCAT.SERVERS WHERE SERVERNAME = ?"
-						: "DELETE FROM SYSCAT.WRAPPERS WHERE WRAPNAME = ?", name) == 0)
-					throw StandIn.error(kind + " " + name + " does not exist", "42704", -204);
-				StandIn.update(s.raw, "DELETE FROM SYSCAT.SERVERS WHERE WRAPNAME = ?", server ? "" : name);
-				s.done();
-				return null;
-			};
-		}
 		return null;
 	}
 
@@ -172,13 +153,10 @@ final class Commands {
 		for (int i = 0, k = 0; i < args.size(); i++)
 			marker[i] = args.get(i).equals("?") ? ++k : 0;
 		boolean sysfun = schema == null || schema.equals("SYSFUN") || schema.equals("SYSPROC");
-		if ("SQLJ".equals(schema) && name.matches("(DB2_)?(INSTALL|REPLACE|REMOVE)_JAR"))
+		if ("SQLJ".equals(schema) && name.matches("INSTALL_JAR|REPLACE_JAR"))
 			return in -> {
 				Object[] v = values(args, marker, in);
-				if (name.endsWith("REMOVE_JAR"))
-					jar(null, (String) v[0], "REMOVE");
-				else
-					jar(v[0], (String) v[1], name.endsWith("INSTALL_JAR") ? "INSTALL" : "REPLACE");
+				jar(bytes(v[0]), (String) v[1], name.equals("INSTALL_JAR"));
 				return null;
 			};
 		if (sysfun && name.equals("GET_ROUTINE_SAR"))
@@ -191,7 +169,8 @@ final class Commands {
 		if (sysfun && name.equals("PUT_ROUTINE_SAR"))
 			return in -> {
 				Object[] v = values(args, marker, in);
-				putSar(bytes(v[0]), v.length > 1 && v[1] != null ? v[1].toString().trim() : null);
+				putSar(bytes(v[0]), v.length > 1 && v[1] != null ? v[1].toString().trim() : null,
+						v.length > 2 && "1".equals(String.valueOf(v[2]).trim()));
 				return null;
 			};
 		String sch = schema == null ? s.schema : schema;
@@ -220,7 +199,6 @@ final class Commands {
 	private static final class Def {
 		String schema, name, type, params = "", returns, body = "";
 		int nameStart, nameEnd;
-		boolean replace, table;
 		final Map<String, String> opt = new HashMap<>();
 	}
 
@@ -228,8 +206,7 @@ final class Commands {
 		Def d = new Def();
 		Matcher m = CREATE_ROUTINE.matcher(text);
 		m.lookingAt();
-		d.replace = m.group(1) != null;
-		d.type = m.group(2).substring(0, 1).toUpperCase();
+		d.type = m.group(1).substring(0, 1).toUpperCase();
 		m = Pattern.compile(QNAME).matcher(text).region(m.end(), text.length());
 		if (!m.lookingAt())
 			throw syntax(text);
@@ -249,17 +226,10 @@ final class Commands {
 			if (!m.lookingAt())
 				throw syntax(text);
 			pos = m.end();
-			if (text.regionMatches(true, pos, "TABLE", 0, 5) && text.substring(pos + 5).trim().startsWith("(")) {
-				int open = text.indexOf('(', pos), end = close(text, open);
-				d.returns = text.substring(pos, end + 1);
-				d.table = true;
-				pos = end + 1;
-			} else {
-				m = TYPE.matcher(text).region(pos, text.length());
-				m.lookingAt();
-				d.returns = text.substring(pos, m.end());
-				pos = m.end();
-			}
+			m = TYPE.matcher(text).region(pos, text.length());
+			m.lookingAt();
+			d.returns = text.substring(pos, m.end());
+			pos = m.end();
 		}
 		outer: while ((pos = skip(text, pos)) < text.length()) {
 			for (int i = 0; i < OPTIONS.length; i++) {
@@ -282,9 +252,9 @@ final class Commands {
 	}
 
 	/**
-	 * Creates or registers the routine text defines; schema and specific override the text's (PUT_ROUTINE_SAR).
+	 * Creates or registers the routine text defines for definer; schema and specific override the text's (PUT_ROUTINE_SAR).
 	 */
-	private void create(String text, String schema, String specific) throws SQLException {
+	private void create(String text, String schema, String specific, String definer) throws SQLException {
 		Def d = parseRoutine(text);
 		String sch = schema != null ? schema : d.schema != null ? d.schema : s.schema;
 		if (schema != null && !schema.equals(d.schema))
@@ -300,12 +270,9 @@ final class Commands {
 		for (String p : d.params.isBlank() ? List.<String>of() : split(d.params))
 			parms.add(parameter(p, sch, proc));
 		for (Object[] r : StandIn.query(s.raw, "SELECT SPECIFICNAME, LANGUAGE, ROUTINENAME FROM SYSSTANDIN.ROUTINES WHERE "
-				+ "ROUTINESCHEMA = ? AND ROUTINENAME = ? AND ROUTINETYPE = ? AND PARM_COUNT = ?", sch, d.name, d.type, parms.size())) {
-			if (!d.replace)
-				throw StandIn.error("A routine " + sch + "." + d.name + " with " + parms.size() + " parameters already exists",
-						"42723", -454);
-			dropSpecific(sch, r);
-		}
+				+ "ROUTINESCHEMA = ? AND ROUTINENAME = ? AND ROUTINETYPE = ? AND PARM_COUNT = ?", sch, d.name, d.type, parms.size()))
+			throw StandIn.error("A routine " + sch + "." + d.name + " with " + parms.size() + " parameters already exists",
+					"42723", -454);
 		if (specific != null && !StandIn.query(s.raw, "SELECT 1 FROM SYSSTANDIN.ROUTINES WHERE ROUTINESCHEMA = ? AND "
 				+ "SPECIFICNAME = ?", sch, specific).isEmpty())
 			throw StandIn.error("Specific name " + sch + "." + specific + " already exists", "42710", -601);
@@ -340,21 +307,21 @@ final class Commands {
 				+ "RESULT_COLS, EXTERNAL_NAME, JARSCHEMA, JAR_ID, CLASS, METHOD, WLM_ENVIRONMENT, COLLID, ASUTIME, STAYRESIDENT, "
 				+ "COMMIT_ON_RETURN, EXTERNAL_SECURITY, PROGRAM_TYPE, RUNOPTS, DEFINER, TEXT) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
 				+ "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sch, d.name, specific, d.type, sql ? "Q" : "E",
-				proc ? " " : d.table ? "T" : "S", lang, style.equals("DB2GENRL") ? "DB2GENERAL" : style,
+				proc ? " " : "S", lang, style.equals("DB2GENRL") ? "DB2GENERAL" : style,
 				yes("DETERMINISTIC".equalsIgnoreCase(o.get("DETERMINISTIC"))), yes(!"NOT FENCED".equalsIgnoreCase(o.get("FENCED"))),
 				data.startsWith("MODIFIES") ? "M" : data.startsWith("READS") ? "R" : data.startsWith("CONTAINS") ? "C" : "N",
 				Integer.valueOf(o.getOrDefault("RESULT_SETS", "0")), parms.size(),
-				proc ? 0 : d.table ? split(d.returns.substring(d.returns.indexOf('(') + 1, d.returns.lastIndexOf(')'))).size() : 1,
+				proc ? 0 : 1,
 				ext, jarSchema, jarId, cls, method, o.get("WLM_ENVIRONMENT"), o.get("COLLID"), asu == null ? 0 : Integer.parseInt(asu),
 				yes("YES".equalsIgnoreCase(o.get("STAYRESIDENT"))), yes("YES".equalsIgnoreCase(o.get("COMMIT_ON_RETURN"))),
 				o.containsKey("EXTERNAL_SECURITY") ? o.get("EXTERNAL_SECURITY").toUpperCase() : null,
 				"MAIN".equalsIgnoreCase(o.get("PROGRAM_TYPE")) ? "M" : "S", o.get("RUNOPTS") == null ? null : unquote(o.get("RUNOPTS")),
-				s.user, text);
-		if (!proc && !d.table)
+				definer, text);
+		if (!proc)
 			parms.add(0, parameter(d.returns, sch, false));
 		for (Object[] p : parms)
 			StandIn.update(s.raw, "INSERT INTO SYSSTANDIN.PARMS VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sch, specific, d.name,
-					parms.indexOf(p) + (proc || d.table ? 1 : 0), p[0], p == parms.get(0) && !proc && !d.table ? "C" : p[1], p[2], p[3],
+					parms.indexOf(p) + (proc ? 1 : 0), p[0], p == parms.get(0) && !proc ? "C" : p[1], p[2], p[3],
 					p[4], p[5], p[6], p[7]);
 		if (sql) {
 			try {
@@ -430,28 +397,15 @@ final class Commands {
 		return mode.equals("OUT") ? "O" : mode.equals("INOUT") ? "B" : "P";
 	}
 
-	private void drop(String[] q, boolean specific, String type, String signature) throws SQLException {
+	private void drop(String[] q, boolean specific, String type) throws SQLException {
 		String sch = q[0] != null ? q[0] : s.schema;
-		List<Object[]> found = new ArrayList<>();
-		for (Object[] r : StandIn.query(s.raw, "SELECT SPECIFICNAME, LANGUAGE, ROUTINENAME FROM SYSSTANDIN.ROUTINES WHERE "
-				+ "ROUTINESCHEMA = ? AND ROUTINETYPE = ? AND " + (specific ? "SPECIFICNAME" : "ROUTINENAME") + " = ?", sch, type, q[1])) {
-			if (signature != null) {
-				List<String> want = new ArrayList<>(), have = new ArrayList<>();
-				for (String p : signature.isBlank() ? List.<String>of() : split(signature))
-					want.add((String) parameter(p, sch, true)[3]);
-				for (Object[] t : StandIn.query(s.raw, "SELECT TYPENAME FROM SYSSTANDIN.PARMS WHERE ROUTINESCHEMA = ? AND "
-						+ "SPECIFICNAME = ? AND ORDINAL > 0 ORDER BY ORDINAL", sch, r[0]))
-					have.add((String) t[0]);
-				if (!want.equals(have))
-					continue;
-			}
-			found.add(r);
-		}
+		List<Object[]> found = StandIn.query(s.raw, "SELECT SPECIFICNAME, LANGUAGE, ROUTINENAME FROM SYSSTANDIN.ROUTINES WHERE "
+				+ "ROUTINESCHEMA = ? AND ROUTINETYPE = ? AND " + (specific ? "SPECIFICNAME" : "ROUTINENAME") + " = ?", sch, type, q[1]);
 		String what = (type.equals("P") ? "Procedure " : "Function ") + sch + "." + q[1];
 		if (found.isEmpty())
 			throw StandIn.error(what + " does not exist", "42704", -204);
 		if (found.size() > 1)
-			throw StandIn.error(what + " is not unique: give its signature or specific name", "42725", -476);
+			throw StandIn.error(what + " is not unique: give its specific name", "42725", -476);
 		dropSpecific(sch, found.get(0));
 		s.done();
 	}
@@ -470,7 +424,7 @@ final class Commands {
 	private byte[] getSar(String type, String name) throws SQLException {
 		String[] q = qualified(name == null ? "" : name.trim());
 		String sch = q[0] != null ? q[0] : s.schema;
-		List<Object[]> rows = StandIn.query(s.raw, "SELECT ROUTINENAME, TEXT FROM SYSSTANDIN.ROUTINES WHERE ROUTINESCHEMA = ? AND "
+		List<Object[]> rows = StandIn.query(s.raw, "SELECT ROUTINENAME, TEXT, DEFINER FROM SYSSTANDIN.ROUTINES WHERE ROUTINESCHEMA = ? AND "
 				+ "SPECIFICNAME = ? AND ROUTINETYPE = ?", sch, q[1], "SP".equalsIgnoreCase(type) ? "P" : "F");
 		if (rows.isEmpty())
 			throw StandIn.error("Routine with specific name " + sch + "." + q[1] + " does not exist", "42704", -204);
@@ -479,6 +433,7 @@ final class Commands {
 		p.setProperty("name", (String) rows.get(0)[0]);
 		p.setProperty("specificname", q[1]);
 		p.setProperty("type", type);
+		p.setProperty("definer", (String) rows.get(0)[2]);
 		try {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			try (ZipOutputStream z = new ZipOutputStream(b)) {
@@ -493,7 +448,11 @@ final class Commands {
 		}
 	}
 
-	private void putSar(byte[] sar, String schema) throws SQLException {
+	/**
+	 * Recreates the routine of archive sar for newOwner (null: its definer), in CURRENT SCHEMA when useRegisters, else
+	 * in the archive's schema.
+	 */
+	private void putSar(byte[] sar, String newOwner, boolean useRegisters) throws SQLException {
 		Map<String, byte[]> entries = unzip(sar);
 		if (!entries.containsKey("routine.sql") || !entries.containsKey("routine.properties"))
 			throw StandIn.error("Not a routine archive of the DB2 stand-in", "38000", -443);
@@ -503,38 +462,29 @@ final class Commands {
 		} catch (java.io.IOException e) {
 			throw new SQLException(e);
 		}
-		create(new String(entries.get("routine.sql"), StandardCharsets.UTF_8), schema != null ? schema : p.getProperty("schema"),
-				p.getProperty("specificname"));
+		create(new String(entries.get("routine.sql"), StandardCharsets.UTF_8), useRegisters ? s.schema : p.getProperty("schema"),
+				p.getProperty("specificname"), newOwner != null ? newOwner : p.getProperty("definer"));
 	}
 
 	// --- jars
 
-	private void jar(Object jar, String id, String action) throws SQLException {
+	private void jar(byte[] data, String id, boolean install) throws SQLException {
 		String[] q = qualified(id == null ? "" : id.trim());
 		String sch = q[0] != null ? q[0] : s.schema, name = sch + "." + q[1];
 		boolean exists = !StandIn.query(s.raw, "SELECT 1 FROM SYSIBM.SYSJAROBJECTS WHERE JARSCHEMA = ? AND JAR_ID = ?", sch, q[1])
 				.isEmpty();
-		if (exists == action.equals("INSTALL"))
+		if (exists == install)
 			throw StandIn.error("Jar " + name + (exists ? " already exists" : " does not exist"), exists ? "46002" : "46008",
 					exists ? -20201 : -20204);
-		String path = jar instanceof String ? (String) jar : null;
-		byte[] data = action.equals("REMOVE") ? null : bytes(jar);
-		Map<String, byte[]> entries = data == null ? Map.of() : unzip(data);
-		if (data != null && entries.isEmpty())
+		Map<String, byte[]> entries = unzip(data);
+		if (entries.isEmpty())
 			throw StandIn.error("Jar " + name + ": no jar data", "46001", -20200);
 		StandIn.update(s.raw, "DELETE FROM SYSIBM.SYSJARCONTENTS WHERE JARSCHEMA = ? AND JAR_ID = ?", sch, q[1]);
-		if (data == null) {
-			StandIn.update(s.raw, "DELETE FROM SYSIBM.SYSJAROBJECTS WHERE JARSCHEMA = ? AND JAR_ID = ?", sch, q[1]);
-			StandIn.update(s.raw, "DELETE FROM SYSIBM.SYSJAVAOPTS WHERE JARSCHEMA = ? AND JAR_ID = ?", sch, q[1]);
-			s.done();
-			return;
-		}
 		if (exists)
-			StandIn.update(s.raw, "UPDATE SYSIBM.SYSJAROBJECTS SET JAR_DATA = ?, PATH = ? WHERE JARSCHEMA = ? AND JAR_ID = ?", data,
-					path, sch, q[1]);
+			StandIn.update(s.raw, "UPDATE SYSIBM.SYSJAROBJECTS SET JAR_DATA = ? WHERE JARSCHEMA = ? AND JAR_ID = ?", data, sch, q[1]);
 		else
-			StandIn.update(s.raw, "INSERT INTO SYSIBM.SYSJAROBJECTS (JARSCHEMA, JAR_ID, OWNER, JAR_DATA, PATH) VALUES (?, ?, ?, ?, ?)",
-					sch, q[1], s.user, data, path);
+			StandIn.update(s.raw, "INSERT INTO SYSIBM.SYSJAROBJECTS (JARSCHEMA, JAR_ID, OWNER, JAR_DATA) VALUES (?, ?, ?, ?)",
+					sch, q[1], s.user, data);
 		for (String e : entries.keySet())
 			if (e.endsWith(".class")) {
 				String base = e.substring(0, e.length() - 6);
@@ -545,26 +495,12 @@ final class Commands {
 		s.done();
 	}
 
-	/** Bytes of a jar or archive given as byte[], Blob, stream, or a 'file:' URL / path string. */
+	/** Bytes of a jar or archive given as byte[] or Blob. */
 	private static byte[] bytes(Object v) throws SQLException {
-		try {
-			if (v instanceof byte[])
-				return (byte[]) v;
-			if (v instanceof Blob)
-				return ((Blob) v).getBytes(1, (int) ((Blob) v).length());
-			if (v instanceof InputStream)
-				return ((InputStream) v).readAllBytes();
-			if (v instanceof String) {
-				String u = ((String) v).trim();
-				if (u.matches("(?i)[a-z]{2,}:.*"))
-					try (InputStream in = new URL(u).openStream()) {
-						return in.readAllBytes();
-					}
-				return Files.readAllBytes(Paths.get(u));
-			}
-		} catch (java.io.IOException e) {
-			throw StandIn.error("Cannot read " + v + ": " + e, "46001", -20200);
-		}
+		if (v instanceof byte[])
+			return (byte[]) v;
+		if (v instanceof Blob)
+			return ((Blob) v).getBytes(1, (int) ((Blob) v).length());
 		throw StandIn.error("No jar or archive data given", "46001", -20200);
 	}
 
@@ -603,6 +539,11 @@ final class Commands {
 		if (!m.matches())
 			return new String[] { null, t.trim() };
 		return m.group(2) == null ? new String[] { null, ident(m.group(1)) } : new String[] { ident(m.group(1)), ident(m.group(2)) };
+	}
+
+	/** Number of parameter markers in sql, quoted text and comments left out. */
+	static int markers(String sql) {
+		return sql.replaceAll("'(?:[^']|'')*'|\"(?:[^\"]|\"\")*\"|--[^\\n]*|(?s)/\\*.*?\\*/", "").replaceAll("[^?]", "").length();
 	}
 
 	static String quote(String name) {

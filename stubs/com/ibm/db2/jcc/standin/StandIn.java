@@ -1,6 +1,6 @@
 /* Stand-in for the DB2 server: opens one embedded HSQLDB database per DB2 database name (DB2 syntax mode, in the folder
  * that db2standin.dir names) and hands out JDBC connections that answer as the DB2 server that db2standin.server.<DB>
- * names. Statements pass to HSQLDB except the DB2 ones Commands handles. Contract: /work/notes/db2standin.md. */
+ * names. Statements pass to HSQLDB except the DB2 ones Commands handles. */
 package com.ibm.db2.jcc.standin;
 
 import java.io.File;
@@ -64,8 +64,7 @@ public final class StandIn {
 		String name = dbName.trim().toUpperCase();
 		if (name.isEmpty())
 			throw error("No database name in URL " + url, "08001", -4499);
-		String dir = System.getProperty(DIR_PROPERTY, System.getenv().getOrDefault("DB2STANDIN_DIR",
-				System.getProperty("user.home") + File.separator + ".db2standin"));
+		String dir = System.getProperty(DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".db2standin");
 		Properties p = new Properties();
 		p.setProperty("user", "SA");
 		p.setProperty("password", "");
@@ -124,7 +123,7 @@ public final class StandIn {
 		case "prepareCall": {
 			Commands.Cmd cmd = commands.parse((String) a[0]);
 			if (cmd != null)
-				return held(cmd);
+				return held(cmd, (String) a[0]);
 			a = a.clone();
 			a[0] = prepare((String) a[0]);
 			return statement((Statement) call(raw, m, a), m.getReturnType());
@@ -184,7 +183,7 @@ public final class StandIn {
 				if (cmd != null) {
 					if (n.equals("executeQuery") || n.equals("addBatch"))
 						throw error("DB2 stand-in: " + n + " cannot run this statement, use execute", "42601", -104);
-					cmd.run(new HashMap<>());
+					run(cmd, (String) a[0], new HashMap<>());
 					return zero(m.getReturnType());
 				}
 				a = a.clone();
@@ -203,7 +202,7 @@ public final class StandIn {
 	}
 
 	/** A statement Commands runs: parameters are kept, OUT values are answered by the getters. */
-	private Object held(Commands.Cmd cmd) {
+	private Object held(Commands.Cmd cmd, String sql) {
 		Map<Integer, Object> in = new HashMap<>();
 		List<Map<Integer, Object>> out = new ArrayList<>(List.of(new HashMap<>()));
 		boolean[] wasNull = { false };
@@ -213,13 +212,16 @@ public final class StandIn {
 			case "execute":
 			case "executeUpdate":
 			case "executeLargeUpdate":
-				Map<Integer, Object> values = cmd.run(in);
+				Map<Integer, Object> values = run(cmd, sql, in);
 				out.set(0, values == null ? new HashMap<>() : values);
 				return zero(m.getReturnType());
 			case "executeQuery":
 				throw error("DB2 stand-in: executeQuery cannot run this statement, use execute", "42601", -104);
 			case "clearParameters":
 				in.clear();
+				return null;
+			case "registerOutParameter":
+				in.putIfAbsent((Integer) a[0], null);
 				return null;
 			case "getConnection":
 				return connection;
@@ -248,6 +250,14 @@ public final class StandIn {
 			}
 			return zero(m.getReturnType());
 		});
+	}
+
+	/** Runs cmd once every parameter marker of sql has a value or is an OUT parameter, as a DB2 driver does. */
+	private static Map<Integer, Object> run(Commands.Cmd cmd, String sql, Map<Integer, Object> in) throws SQLException {
+		for (int i = 1; i <= Commands.markers(sql); i++)
+			if (!in.containsKey(i))
+				throw error("DB2 stand-in: parameter " + i + " of the statement is not set", "07004", -313);
+		return cmd.run(in);
 	}
 
 	// --- session schema

@@ -10,16 +10,8 @@ import org.eclipse.wst.rdb.internal.models.sql.schema.impl.SQLObjectImpl;
 public class DB2DatabaseImpl extends SQLObjectImpl implements DB2Database {
 	protected EList schemas;
 
-	public String getVendor() {
-		return mStr("vendor");
-	}
-
 	public void setVendor(String value) {
 		mSet("vendor", value);
-	}
-
-	public String getVersion() {
-		return mStr("version");
 	}
 
 	public void setVersion(String value) {

@@ -109,7 +109,7 @@ public class DB2ModelPackageImpl extends EPackageImpl {
 		bind(table, TableImpl.class, TableImpl::new);
 		EReference tableSchema = ref(table, "schema", schema, false, false);
 
-		pkg("routines", new SQLRoutinesPackageImpl(), new SQLRoutinesFactoryImpl());
+		pkg("routines", new SQLRoutinesPackageImpl(), new StandInFactory());
 		EEnum parameterMode = enumeration("ParameterMode", ParameterMode.values());
 		EEnum dataAccess = enumeration("DataAccess", DataAccess.values());
 		EClass source = cls("Source", false, sqlObject);

@@ -23,10 +23,6 @@ public abstract class DB2RoutineImpl extends RoutineImpl implements DB2Routine {
 		return mStr("origSchemaName");
 	}
 
-	public void setOrigSchemaName(String value) {
-		mSet("origSchemaName", value);
-	}
-
 	public String getFenced() {
 		return fenced;
 	}

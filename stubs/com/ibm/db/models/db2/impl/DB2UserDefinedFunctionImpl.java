@@ -7,16 +7,8 @@ import com.ibm.db.models.db2.DB2UserDefinedFunction;
 import org.eclipse.wst.rdb.internal.models.sql.routines.Parameter;
 
 public class DB2UserDefinedFunctionImpl extends DB2RoutineImpl implements DB2UserDefinedFunction {
-	public Parameter getReturnScaler() {
-		return (Parameter) mGet("returnScaler");
-	}
-
 	public void setReturnScaler(Parameter value) {
 		mSet("returnScaler", value);
-	}
-
-	public Parameter getReturnCast() {
-		return (Parameter) mGet("returnCast");
 	}
 
 	public void setReturnCast(Parameter value) {

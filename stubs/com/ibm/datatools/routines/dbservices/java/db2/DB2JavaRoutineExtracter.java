@@ -34,20 +34,16 @@ public class DB2JavaRoutineExtracter implements JavaProcedureInfo {
 
 	/** where the routine's code is */
 	public static class ProcInfo {
-		public String jarschema, jarid, classname, method;
+		public String jarschema, jarid, classname;
 	}
 
-	protected final DB2Procedure myRoutine;
 	protected final Connection myConnection;
-	protected final ConnectionInfo myConnectionInfo;
 	/** SysjarcontentsInfo entries, filled by getRoutineSource */
 	protected List mySourceList = new ArrayList();
 	private final ProcInfo myProcInfo;
 
 	public DB2JavaRoutineExtracter(DB2Procedure routine, Connection connection, ConnectionInfo info) throws Exception {
-		myRoutine = routine;
 		myConnection = connection;
-		myConnectionInfo = info;
 		myProcInfo = new ProcInfo();
 		try (PreparedStatement ps = connection.prepareStatement(getProcInfoQuery())) {
 			ps.setString(1, routine.getSchema().getName());
@@ -58,7 +54,6 @@ public class DB2JavaRoutineExtracter implements JavaProcedureInfo {
 				myProcInfo.jarschema = rs.getString(1);
 				myProcInfo.jarid = rs.getString(2);
 				myProcInfo.classname = rs.getString(3);
-				myProcInfo.method = rs.getString(4);
 			}
 		}
 	}

@@ -17,20 +17,4 @@ public class LUWDatabaseImpl extends DB2DatabaseImpl {
 			servers = mNewList("servers");
 		return servers;
 	}
-
-	public EList getGroups() {
-		if (groups == null)
-			groups = mNewList("groups");
-		return groups;
-	}
-
-	public EList getBufferpools() {
-		if (bufferpools == null)
-			bufferpools = mNewList("bufferpools");
-		return bufferpools;
-	}
-
-	public boolean isFederated() {
-		return federated;
-	}
 }

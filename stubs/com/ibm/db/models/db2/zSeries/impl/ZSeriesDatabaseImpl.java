@@ -9,20 +9,4 @@ import org.eclipse.emf.common.util.EList;
 public class ZSeriesDatabaseImpl extends DB2DatabaseImpl {
 	protected EList storageGroups;
 	protected EList vcats;
-
-	public EList getTablespaces() {
-		return mList("tablespaces");
-	}
-
-	public EList getStorageGroups() {
-		if (storageGroups == null)
-			storageGroups = mNewList("storageGroups");
-		return storageGroups;
-	}
-
-	public EList getVcats() {
-		if (vcats == null)
-			vcats = mNewList("vcats");
-		return vcats;
-	}
 }

@@ -6,8 +6,6 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.common.util.EList;
 
 public interface DatabaseVendorDefinition extends EObject {
-	String getVendor();
-	String getVersion();
 	EList getPredefinedDataTypeDefinitions();
 	boolean isSchemaSupported();
 	boolean isAliasSupported();

@@ -831,8 +831,6 @@ public  String getConnectionFailedMessage() {
 						if (targetDbService.existingInServer(routine, new String[1])) {
 							services.drop(dropOptions);
 						}
-						// Only this branch binds parameters 2 and 3 of the put call, and it makes
-						// the target schema the current schema before executing it.
 						putStmt.setBlob(1, blobData);
 						putStmt.setString(2, routine.getSchema().getName());
 						putStmt.setInt(3,1);
@@ -846,10 +844,15 @@ public  String getConnectionFailedMessage() {
 						displayMessage(routine.getSchema().getName() + "." + routine.getName() + " - " + DeployPluginMessages.DW_WIZARD_BD_STARTED);//$NON-NLS-1$  //$NON-NLS-2$
 						if (!targetDbService.existingInServer(routine, new String[1])) {
 							putStmt.setBlob(1, blobData);
+							putStmt.setString(2, routine.getSchema().getName());
+							putStmt.setInt(3,1);
+							targetDbService.setCurrentSchema(routine.getSchema().getName());
 							putStmt.execute();
 							((Services) services).putMessage(2,
 									NLS.bind(DbServicesMessages.MSG_INFO_16, msgsubs));
 						} else {
+							Object[] err ={routine.getSchema().getName() + "." + routine.getName() ,getDatabaseAlias() };//$NON-NLS-1$ 
+							((Services) services).putMessage(4, NLS.bind(DeployPluginMessages.MSG_INFO_12, err));
 							duplicateExists = true;
 						}
 						break;
@@ -864,6 +867,9 @@ public  String getConnectionFailedMessage() {
 						} else {
 							displayMessage(routine.getSchema().getName() + "." + routine.getName() + " - " + DeployPluginMessages.DW_WIZARD_BD_STARTED);//$NON-NLS-1$  //$NON-NLS-2$
 							putStmt.setBlob(1, blobData);
+							putStmt.setString(2, routine.getSchema().getName());
+							putStmt.setInt(3,1);
+							targetDbService.setCurrentSchema(routine.getSchema().getName());
 							putStmt.execute();
 							((Services) services).putMessage(2,
 									NLS.bind(DbServicesMessages.MSG_INFO_16, msgsubs));

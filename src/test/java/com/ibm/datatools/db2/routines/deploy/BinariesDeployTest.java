@@ -94,6 +94,17 @@ class BinariesDeployTest {
 	}
 
 	@Test
+	void errorsPutsTheRoutineInTheTargetSchemaThenReportsTheDuplicate() throws Exception {
+		AntRun.run(BIN, "dup", "ERRORS", "routines", "routines/NetPrice.spxmi");
+		try (Connection target = connect("BINTGT")) {
+			assertEquals(new BigDecimal("68.00"), netPrice(target));
+			assertFalse(target.createStatement().executeQuery("SELECT 1 FROM SYSCAT.ROUTINES WHERE ROUTINESCHEMA = 'SRCDEMO'").next());
+		}
+		String again = AntRun.run(BIN, "dup", "ERRORS", "routines", "routines/NetPrice.spxmi");
+		assertPrinted(again, NLS.bind(DeployPluginMessages.MSG_INFO_12, "TGTDEMO.NET_PRICE", "BINTGT"));
+	}
+
+	@Test
 	void zosTargetRebuildsWhatTheSourceHolds() throws Exception {
 		System.setProperty("db2standin.server.ZSRC", "DSN09015");
 		System.setProperty("db2standin.server.ZTGT", "DSN09015");

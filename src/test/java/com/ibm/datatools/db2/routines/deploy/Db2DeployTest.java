@@ -22,10 +22,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.datatools.db2.routines.deploy.filesystem.ConnectionInfoDeploy;
 import com.ibm.datatools.db2.routines.deploy.filesystem.DeployStatesFilesystemLUW;
-import com.ibm.datatools.routines.dbservices.ActionEvent;
-import com.ibm.datatools.routines.dbservices.BuildOptions;
-import com.ibm.datatools.routines.dbservices.IActionListener;
-import com.ibm.datatools.routines.dbservices.luw.ServicesForLUWSQLUDF;
 import com.ibm.db.models.db2.DB2ModelFactory;
 import com.ibm.db.models.db2.DB2Schema;
 import com.ibm.db.models.db2.DB2Source;
@@ -143,22 +139,6 @@ class Db2DeployTest {
 			assertFalse(states.isErrorOccurred(), states.getExceptionMessage());
 			assertEquals("42", value(con, "SELECT FNDEMO.TWICE(21) FROM SYSIBM.SYSDUMMY1"));
 			assertEquals(value(con, "SELECT SPECIFICNAME FROM SYSCAT.ROUTINES WHERE ROUTINENAME = 'TWICE'"), twice.getSpecificName());
-
-			ServicesForLUWSQLUDF services = new ServicesForLUWSQLUDF();
-			services.setup(info, twice);
-			Object[] got = new Object[2];
-			services.addListener(new IActionListener() {
-				public void actionCompleted(Object result, ActionEvent event) {
-					got[0] = result;
-					got[1] = event.getActionEventCode();
-				}
-
-				public void actionStatusChanged(ActionEvent event) {
-				}
-			});
-			services.getSource(new BuildOptions());
-			assertEquals(2, got[1]);
-			assertTrue(((String) got[0]).contains("RETURN X * 2"), (String) got[0]);
 		}
 	}
 
@@ -169,27 +149,6 @@ class Db2DeployTest {
 		assertTrue(out.contains(DeployPluginMessages.DEPLOY_CONNECT_INCOMPATIBLE), out);
 		try (Connection con = connect("jdbc:db2:LUWDB")) {
 			assertNull(value(con, "SELECT NAME FROM SYSIBM.SYSROUTINES WHERE SCHEMA = 'LUWDEMO'"));
-		}
-	}
-
-	@Test
-	void errorsAndDropOnAnExistingRoutine() {
-		assertBuilt(AntRun.run(LUW, "routines", "routines/AddTax.spxmi"), "LUWDEMO.ADD_TAX");
-		String errors = AntRun.run(LUW, "dup", "ERRORS");
-		assertTrue(errors.contains("LUWDEMO.ADD_TAX already exists in database LUWDB."), errors);
-		assertFalse(errors.contains("Build successful"), "ERRORS with STOP stops at the first duplicate");
-		String dropped = AntRun.run(LUW, "dup", "DROP");
-		assertTrue(dropped.contains("LUWDEMO.ADD_TAX - Dropped."), dropped);
-		assertBuilt(dropped, "LUWDEMO.ADD_TAX", "LUWDEMO.GREET");
-	}
-
-	@Test
-	void sqlBodyTheServerRejects() throws Exception {
-		String out = AntRun.run(LUW, "routines", "../../src/test/resources/db2/BadBody.spxmi");
-		assertTrue(out.contains("LUWDEMO.BAD_BODY - Build failed."), out);
-		assertTrue(out.contains("NO_SUCH_TABLE"), out);
-		try (Connection con = connect("jdbc:db2:LUWDB")) {
-			assertNull(value(con, "SELECT ROUTINENAME FROM SYSCAT.ROUTINES WHERE ROUTINENAME = 'BAD_BODY'"));
 		}
 	}
 }

@@ -65,17 +65,20 @@ class DerbyDeployTest {
 	}
 
 	@Test
-	void stopRollbackUndoesEarlierRoutines() throws Exception {
+	void errorHandlingAfterAFailedRoutine() throws Exception {
 		String out = deploy("routines/AddNumbers.spxmi," + BROKEN, "DROP", "STOP_ROLLBACK");
 		assertTrue(out.contains("APP.ADD_NUMBERS - Deploy rolled back."), out);
 		assertFalse(exists("ADD_NUMBERS"));
 		assertFalse(exists("BROKEN"));
+		String ignored = deploy(BROKEN + ",routines/AddNumbers.spxmi", "DROP", "IGNORE");
+		assertTrue(ignored.contains("APP.ADD_NUMBERS - Build successful."), ignored);
+		assertTrue(exists("ADD_NUMBERS"), "IGNORE goes on with the next routine after a failed one");
 	}
 
 	@Test
 	void unreachableTargetIsReported() throws Exception {
-		Path file = java.nio.file.Files.createFile(dir.resolve("file"));
-		String out = AntRun.run(BUILD, "db", file.resolve("DB").toString(), "dup", "DROP", "err", "STOP");
+		Path notADatabase = java.nio.file.Files.createDirectories(dir.resolve("folder/file")).getParent();
+		String out = AntRun.run(BUILD, "db", notADatabase.toString(), "dup", "DROP", "err", "STOP");
 		assertTrue(out.contains(DeployPluginMessages.DEPLOY_CONNECT_ERROR), out);
 	}
 }

@@ -6,9 +6,6 @@ import org.eclipse.wst.rdb.internal.core.definition.DatabaseDefinition;
 import org.eclipse.wst.rdb.internal.core.rte.ICatalogProvider;
 
 public class JDBCProvider implements ICatalogProvider {
-	protected final DatabaseDefinition definition;
-
 	public JDBCProvider(DatabaseDefinition definition) {
-		this.definition = definition;
 	}
 }

@@ -12,14 +12,6 @@ import org.eclipse.wst.rdb.internal.models.sql.schema.impl.StandInEObject;
 
 public class DefinitionImpls {
 	public static class DatabaseVendorDefinitionImpl extends StandInEObject implements DatabaseVendorDefinition {
-		public String getVendor() {
-			return mStr("vendor");
-		}
-
-		public String getVersion() {
-			return mStr("version");
-		}
-
 		public EList getPredefinedDataTypeDefinitions() {
 			return mList("predefinedDataTypeDefinitions");
 		}

@@ -4,5 +4,4 @@ package org.eclipse.wst.rdb.internal.models.sql.datatypes;
 
 public interface ApproximateNumericDataType extends PredefinedDataType {
 	int getPrecision();
-	void setPrecision(int value);
 }

@@ -4,5 +4,4 @@ package org.eclipse.wst.rdb.internal.models.sql.datatypes;
 
 public interface DataLinkDataType extends PredefinedDataType {
 	int getLength();
-	void setLength(int value);
 }

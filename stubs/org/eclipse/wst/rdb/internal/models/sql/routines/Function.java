@@ -3,8 +3,6 @@
 package org.eclipse.wst.rdb.internal.models.sql.routines;
 
 public interface Function extends Routine {
-	Parameter getReturnScaler();
 	void setReturnScaler(Parameter value);
-	Parameter getReturnCast();
 	void setReturnCast(Parameter value);
 }

@@ -9,7 +9,6 @@ import org.eclipse.wst.rdb.internal.models.sql.schema.SQLObject;
 public interface Parameter extends SQLObject {
 	ParameterMode getMode();
 	void setMode(ParameterMode value);
-	boolean isLocator();
 	void setLocator(boolean value);
 	DataType getContainedType();
 	void setContainedType(DataType value);

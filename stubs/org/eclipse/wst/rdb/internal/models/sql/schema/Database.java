@@ -5,9 +5,7 @@ package org.eclipse.wst.rdb.internal.models.sql.schema;
 import org.eclipse.emf.common.util.EList;
 
 public interface Database extends SQLObject {
-	String getVendor();
 	void setVendor(String value);
-	String getVersion();
 	void setVersion(String value);
 	EList getSchemas();
 }

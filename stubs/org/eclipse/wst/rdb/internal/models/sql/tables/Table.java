@@ -6,6 +6,5 @@ import org.eclipse.wst.rdb.internal.models.sql.schema.SQLObject;
 import org.eclipse.wst.rdb.internal.models.sql.schema.Schema;
 
 public interface Table extends SQLObject {
-	Schema getSchema();
 	void setSchema(Schema value);
 }

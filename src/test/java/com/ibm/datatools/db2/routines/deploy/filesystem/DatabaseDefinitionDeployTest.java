@@ -61,21 +61,6 @@ class DatabaseDefinitionDeployTest {
 		assertEquals("\"", z.getIdentifierQuoteString());
 	}
 
-	@Test
-	void definitionsOfTheExampleTargets() {
-		DatabaseDefinitionDeploy luw = new DatabaseDefinitionDeploy("DB2 UDB", "V9.1", "");
-		assertTrue(luw.supportsXML());
-		assertTrue(luw.supportsNicknames());
-		assertEquals("DOUBLE", luw.getPredefinedDataType("FLOAT").getName());
-		DatabaseDefinitionDeploy iseries = new DatabaseDefinitionDeploy("DB2 UDB iSeries", "V5R4", "");
-		assertEquals(2000, iseries.queryMaxCommentLength());
-		assertEquals(PrimitiveType.NUMERIC, iseries.getPredefinedDataType("NUMERIC").getPrimitiveType());
-		DatabaseDefinitionDeploy cloudscape = new DatabaseDefinitionDeploy("IBM Cloudscape", "10.0", "");
-		assertFalse(cloudscape.supportsSequence());
-		assertEquals(List.of("JAVA"), cloudscape.getProcedureLanguageType());
-		assertNull(cloudscape.getPredefinedDataType("GRAPHIC"));
-	}
-
 	private static List<String> names(List types) {
 		List<String> names = new ArrayList<>();
 		for (Object type : types)

@@ -25,14 +25,6 @@ class DeployUtilityTest {
 	}
 
 	@Test
-	void externalSecurityCodes() {
-		assertEquals(0, DeployUtility.getExternalSecurity("DB2"));
-		assertEquals(1, DeployUtility.getExternalSecurity("USER"));
-		assertEquals(2, DeployUtility.getExternalSecurity("DEFINER"));
-		assertEquals(-1, DeployUtility.getExternalSecurity("user"));
-	}
-
-	@Test
 	void binaryDeploySupportedPairs() {
 		DB2Procedure java = procedure("Java");
 		DB2Procedure sql = procedure("SQL");

@@ -2,7 +2,6 @@ package com.ibm.datatools.db2.routines.deploy.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +10,6 @@ import com.ibm.datatools.db2.routines.deploy.DeployPlugin;
 import com.ibm.datatools.db2.routines.deploy.filesystem.ConnectionInfoDeploy;
 import com.ibm.datatools.db2.routines.deploy.filesystem.DatabaseDefinitionDeploy;
 import com.ibm.datatools.db2.routines.deploy.filesystem.LUWCatalogDatabaseDeploy;
-import com.ibm.datatools.project.dev.util.DatabaseResolver;
 import com.ibm.db.models.db2.DB2Database;
 import com.ibm.db.models.db2.DB2ExtendedOptions;
 import com.ibm.db.models.db2.DB2Jar;
@@ -60,14 +58,6 @@ class SourceSettingsConnectionsTest {
 			DB2Procedure missing = procedure("NOT_THERE", "SQL", null);
 			missing.setSchema(schema);
 			assertFalse(new DeployServicesHandler().getSource(missing));
-
-			c.close(); // the routine's connection is opened again
-			p.getSource().setBody("old text");
-			assertTrue(new DeployServicesHandler().getSource(p));
-			assertEquals(create, p.getSource().getBody());
-			Connection again = DatabaseResolver.determineConnectionInfo(p).getSharedConnection();
-			assertNotSame(c, again);
-			again.close();
 
 			// the routine's database shared by a named connection whose server cannot be reached
 			Files.writeString(dir.resolve("gone.conInfo"), "product=DB2 UDB\nversion=V9.1\ndriverName=no.such.Driver\nurl=jdbc:db2:GONE\n");

@@ -62,10 +62,6 @@ public class SQLDataTypesFactoryImpl extends StandInFactory implements SQLDataTy
 		public int getLength() {
 			return mInt("length");
 		}
-
-		public void setLength(int value) {
-			mSet("length", value);
-		}
 	}
 
 	public static class BinaryStringDataTypeImpl extends PredefinedDataTypeImpl implements BinaryStringDataType {
@@ -110,10 +106,6 @@ public class SQLDataTypesFactoryImpl extends StandInFactory implements SQLDataTy
 		public int getPrecision() {
 			return mInt("precision");
 		}
-
-		public void setPrecision(int value) {
-			mSet("precision", value);
-		}
 	}
 
 	public static class BooleanDataTypeImpl extends PredefinedDataTypeImpl implements BooleanDataType {
@@ -138,10 +130,6 @@ public class SQLDataTypesFactoryImpl extends StandInFactory implements SQLDataTy
 	public static class DataLinkDataTypeImpl extends PredefinedDataTypeImpl implements DataLinkDataType {
 		public int getLength() {
 			return mInt("length");
-		}
-
-		public void setLength(int value) {
-			mSet("length", value);
 		}
 	}
 

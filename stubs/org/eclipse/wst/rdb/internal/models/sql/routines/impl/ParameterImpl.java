@@ -17,10 +17,6 @@ public class ParameterImpl extends SQLObjectImpl implements Parameter {
 		mSet("mode", value);
 	}
 
-	public boolean isLocator() {
-		return mBool("locator");
-	}
-
 	public void setLocator(boolean value) {
 		mSet("locator", value);
 	}

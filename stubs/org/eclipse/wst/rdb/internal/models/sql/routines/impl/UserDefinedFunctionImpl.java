@@ -6,16 +6,8 @@ import org.eclipse.wst.rdb.internal.models.sql.routines.Parameter;
 import org.eclipse.wst.rdb.internal.models.sql.routines.UserDefinedFunction;
 
 public class UserDefinedFunctionImpl extends RoutineImpl implements UserDefinedFunction {
-	public Parameter getReturnScaler() {
-		return (Parameter) mGet("returnScaler");
-	}
-
 	public void setReturnScaler(Parameter value) {
 		mSet("returnScaler", value);
-	}
-
-	public Parameter getReturnCast() {
-		return (Parameter) mGet("returnCast");
 	}
 
 	public void setReturnCast(Parameter value) {

@@ -7,10 +7,6 @@ import org.eclipse.wst.rdb.internal.models.sql.schema.impl.SQLObjectImpl;
 import org.eclipse.wst.rdb.internal.models.sql.tables.Table;
 
 public class TableImpl extends SQLObjectImpl implements Table {
-	public Schema getSchema() {
-		return (Schema) mGet("schema");
-	}
-
 	public void setSchema(Schema value) {
 		mSet("schema", value);
 	}
