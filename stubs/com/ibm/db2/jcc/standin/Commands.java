@@ -269,8 +269,8 @@ final class Commands {
 		List<Object[]> parms = new ArrayList<>();
 		for (String p : d.params.isBlank() ? List.<String>of() : split(d.params))
 			parms.add(parameter(p, sch, proc));
-		for (Object[] r : StandIn.query(s.raw, "SELECT SPECIFICNAME, LANGUAGE, ROUTINENAME FROM SYSSTANDIN.ROUTINES WHERE "
-				+ "ROUTINESCHEMA = ? AND ROUTINENAME = ? AND ROUTINETYPE = ? AND PARM_COUNT = ?", sch, d.name, d.type, parms.size()))
+		if (!StandIn.query(s.raw, "SELECT 1 FROM SYSSTANDIN.ROUTINES WHERE ROUTINESCHEMA = ? AND ROUTINENAME = ? AND "
+				+ "ROUTINETYPE = ? AND PARM_COUNT = ?", sch, d.name, d.type, parms.size()).isEmpty())
 			throw StandIn.error("A routine " + sch + "." + d.name + " with " + parms.size() + " parameters already exists",
 					"42723", -454);
 		if (specific != null && !StandIn.query(s.raw, "SELECT 1 FROM SYSSTANDIN.ROUTINES WHERE ROUTINESCHEMA = ? AND "
