@@ -19,6 +19,7 @@ import com.ibm.db.models.db2.DB2Jar;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.SortedSet;
@@ -157,7 +158,20 @@ public class DeployJarStates implements IActionListener, DeployStateConstants {
 			// results and jarServices are indexed by iteration position. The second pass walks the
 			// same LinkedHashSet again and depends on the order being identical.
 			jarServices[jarIndex] = js;
-			results[jarIndex] = deployJar(jar, js, isFromWizard, commitOnSuccess);
+			// Each jar starts with the flags of the one before cleared.
+			setErrorOccurred(false);
+			setDuplicateExists(false);
+			try {
+				results[jarIndex] = deployJar(jar, js, isFromWizard, commitOnSuccess);
+			} catch (Exception e) {
+				// Under code 11 the unit of work is rolled back and autocommit restored before the
+				// exception goes up.
+				if (getErrorHandlingCode() == 11) {
+					jdbcConnection.rollback();
+					jdbcConnection.setAutoCommit(previousAutoCommit);
+				}
+				throw e;
+			}
 			jarIndex++;
 			duplicateHandlingCode = getDuplicateHandlingCode();
 			if (isDuplicateExists() || isErrorOccurred()) {
@@ -170,10 +184,11 @@ public class DeployJarStates implements IActionListener, DeployStateConstants {
 				}
 				// Code 10 stops without undoing anything. Every other code rolls back the
 				// connection, restores autocommit and reports the earlier clean jars as rolled
-				// back.
+				// back, so the second pass skips them.
 				if (code != 10) {
 					jdbcConnection.rollback();
 					jdbcConnection.setAutoCommit(previousAutoCommit);
+					Arrays.fill(results, false);
 					for (int i = 0; i < rollbackList.size(); i++) {
 						DB2Jar jarRollback = (DB2Jar) rollbackList.get(i);
 						displayMessage(com.ibm.datatools.routines.core.util.Utility.getSchemaNameWithSeparator(
@@ -395,7 +410,7 @@ public class DeployJarStates implements IActionListener, DeployStateConstants {
 				deployedSuccessfully = installJar(jar, jarServices);
 			else {
 				Object[] os = { schemaNameWithSeparator + jar.getName(), getDatabaseAlias() };
-				jarServices.putMessage(4, DbServicesMessages.MSG_ERROR_153);
+				jarServices.putMessage(4, NLS.bind(DbServicesMessages.MSG_ERROR_153, os));
 				deployedSuccessfully = false;
 				duplicateExists = true;
 			}
@@ -716,11 +731,12 @@ public class DeployJarStates implements IActionListener, DeployStateConstants {
 			ResultsViewAPI.getInstance().updateStatus(outItem, 3);
 			Display display = Display.getDefault();
 			if (display != null) {
-				// refresh the jar's schema in the server explorer
+				// refresh the schema of the jar that completed, not of a later one
+				final DB2Jar completedJar = jar;
 				display.asyncExec(new Runnable() {
 					public void run() {
 						if (IServicesManager.INSTANCE.getServerExplorerNavigationService() != null) {
-							String jarSchema = getJarSchema(jar);
+							String jarSchema = getJarSchema(completedJar);
 							Schema schema = ModelFactory.getInstance().createSchema(conInfoTarget, jarSchema);
 							if (schema != null) {
 								IServicesManager.INSTANCE.getServerExplorerRefreshService().refresh(schema);

@@ -11,6 +11,7 @@ public class DeployPluginMessages extends NLS {
 
 	public static String DEPLOY_CONNECT_ERROR;
 	public static String DEPLOY_SOURCE_CONNECT_ERROR;
+	public static String DEPLOY_CONINFO_ERROR;
 	public static String DEPLOY_TARGET_CONNECT_ERROR;
 	public static String DEPLOY_CONNECT_INCOMPATIBLE;
 	public static String DW_TARGETDB_ERROR1;

@@ -650,7 +650,7 @@ public  String getConnectionFailedMessage() {
 		
 		// Code 11 runs the list as one unit of work. Auto-commit is switched off here, and the
 		// previous setting is restored after the loop.
-		if (getErrorHandlingCode() == 11) {
+		if (getErrorHandlingCode() == 11 && jdbcConnection != null) {
 			previousAutoCommit = jdbcConnection.getAutoCommit();
 			jdbcConnection.setAutoCommit(false);
 		}
@@ -658,7 +658,20 @@ public  String getConnectionFailedMessage() {
 		boolean noError = true;
 		while (itRoutines.hasNext()){
 			DB2Routine routine = (DB2Routine)itRoutines.next();
-			deployRoutine(routine, fromWizard, commitOnSuccess);
+			// Each routine starts with the flags of the one before cleared.
+			setErrorOccurred(false);
+			setDuplicateExists(false);
+			try {
+				deployRoutine(routine, fromWizard, commitOnSuccess);
+			} catch (Exception e) {
+				// Under code 11 the unit of work is rolled back and auto-commit restored before the
+				// exception goes up.
+				if (getErrorHandlingCode() == 11) {
+					jdbcConnection.rollback();
+					jdbcConnection.setAutoCommit(previousAutoCommit);
+				}
+				throw e;
+			}
 				int duplicateHandlingCode = getDuplicateHandlingCode();
 				if (!isDuplicateExists() && !isErrorOccurred()) {
 					setErrorOccurred(false);
@@ -697,7 +710,7 @@ public  String getConnectionFailedMessage() {
 		}
 			// The commit happens only when no routine failed or was flagged as a duplicate.
 			// Auto-commit is restored in both cases.
-			if (getErrorHandlingCode() == 11){
+			if (getErrorHandlingCode() == 11 && jdbcConnection != null){
 				if (noError){
 					jdbcConnection.commit();
 				}
@@ -876,6 +889,8 @@ public  String getConnectionFailedMessage() {
 						}
 						break;
 					}
+					callStmt.close();
+					putStmt.close();
 				} else if (db2VersionTarget.isDB390() && db2VersionTarget.isAtLeast(8)) {
 					// call the build with the binary build flag set
 					try {
@@ -997,6 +1012,7 @@ public  String getConnectionFailedMessage() {
 			srcRoutine.getSchema().setName(targetSchema);
 		}
 		catch (Exception e) {
+			srcRoutine.getSchema().setName(targetSchema);
 			return hasBinaries;
 		}
 		return hasBinaries;
@@ -1132,6 +1148,7 @@ public  String getConnectionFailedMessage() {
 	        		ConService.releaseConnection(conInfoSource, sourceConn);
 	            }	  
 		} else {
+			ConService.releaseConnection(conInfoSource, sourceConn);
 			deployUsingBuild(routine, fromWizard, commitBuild, isFullDeploy());
 		}
 		if (DeployPlugin.getTraceManager().isTraceable("actions", Level.FINER)) { //$NON-NLS-1$

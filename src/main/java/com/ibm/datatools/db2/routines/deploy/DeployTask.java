@@ -33,6 +33,7 @@ import java.util.logging.Level;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.wst.rdb.internal.core.definition.DatabaseDefinition;
 import org.eclipse.wst.rdb.internal.models.sql.schema.Database;
 import org.eclipse.wst.rdb.internal.models.sql.schema.Schema;
@@ -431,7 +432,7 @@ public class DeployTask extends Task {
 		// path. If the working directory was never set, the name stays relative to the process
 		// directory.
 		this.conInfoFileName = this.workingDir + this.conInfoFileName;
-		traceoptionsfile = this.workingDir + conInfoFileName;
+		traceoptionsfile = this.workingDir + traceoptionsfile;
 
 		ConService.getInstance().setConnecter( new DeployConConnect() );
 		Connection jdbcConnection = null;
@@ -486,13 +487,17 @@ public class DeployTask extends Task {
 			// The source connection is described by the saved properties file. The user name read
 			// from the file is then replaced by the task's source ID, and the password is supplied
 			// here because the file carries none.
+			// A file that cannot be read is reported, and nothing is deployed.
 			conInfoSource = restoreConInfo( new File( conInfoFileName ) );
-			conInfoSource.setUserName( useridSourceDB );
-			conInfoSource.setPassword( passwordSourceDB );
+			if ( conInfoSource == null ) {
+				errorMessage = NLS.bind( DeployPluginMessages.DEPLOY_CONINFO_ERROR, conInfoFileName );
+			} else {
+				conInfoSource.setUserName( useridSourceDB );
+				conInfoSource.setPassword( passwordSourceDB );
+				errorMessage = DeployUtility.checkConnection( conInfoSource, jdbcConnection, this.jdbcDriver, this.isSQL, false );
+			}
 			
 			DB2Version db2VersionSource = new DB2Version( conInfoSource );
-		
-			errorMessage = DeployUtility.checkConnection( conInfoSource, jdbcConnection, this.jdbcDriver, this.isSQL, false );
 		
 			if ( errorMessage.equals("") ) {
 				try{					
@@ -586,13 +591,14 @@ public class DeployTask extends Task {
 					switch ( db2Version.getRelease() ) {
 						case 1:
 							dbVersion = "V9.1";
+							break;
 						case 5:
 							dbVersion = "V9.5";
 							break;
 						default:
+							dbVersion = "V9.1";
 							break;
 					}
-					dbVersion = "V9.1";
 				}
 				else if ( db2Version.isAtLeast( 8 ) ) {	
 					switch ( db2Version.getRelease() ) {
@@ -808,7 +814,7 @@ public class DeployTask extends Task {
 					deployStates.deployRoutineList( routineList, false );
 				}
 				catch ( Exception e ) {
-					deployStates.displayMessage( errorMessage );
+					deployStates.displayMessage( e.toString() );
 				}
 			} else {
 				deployStates.displayMessage( errorMessage );				
@@ -861,8 +867,7 @@ public class DeployTask extends Task {
 	 */
 	public static ConnectionInfoDeploy restoreConInfo( File file ) { 
 		ConnectionInfoDeploy conInfo = null;
-		try { 
-			InputStream input = new FileInputStream( file );
+		try ( InputStream input = new FileInputStream( file ) ) { 
 			java.util.Properties properties = new java.util.Properties();
 			properties.load( input );
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.sql.CallableStatement;
@@ -15,6 +16,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.osgi.util.NLS;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -143,7 +145,9 @@ class Db2DeployTest {
 	}
 
 	@Test
-	void sourceOfAnotherKindIsRefused() throws Exception {
+	void sourceThatCannotBeUsedIsRefused() throws Exception {
+		String missing = AntRun.run(LUW, "source", "missing.conInfo");
+		assertTrue(missing.contains(NLS.bind(DeployPluginMessages.DEPLOY_CONINFO_ERROR, new File("examples/luw/missing.conInfo").getAbsolutePath())), missing);
 		System.setProperty("db2standin.server.LUWDB", "DSN09015");
 		String out = AntRun.run(LUW);
 		assertTrue(out.contains(DeployPluginMessages.DEPLOY_CONNECT_INCOMPATIBLE), out);

@@ -73,6 +73,16 @@ class DerbyDeployTest {
 		String ignored = deploy(BROKEN + ",routines/AddNumbers.spxmi", "DROP", "IGNORE");
 		assertTrue(ignored.contains("APP.ADD_NUMBERS - Build successful."), ignored);
 		assertTrue(exists("ADD_NUMBERS"), "IGNORE goes on with the next routine after a failed one");
+		String rolledBack = deploy("routines/AddNumbers.spxmi,routines/RecordOrder.spxmi," + BROKEN, "IGNORE", "STOP_ROLLBACK");
+		assertTrue(rolledBack.contains("APP.RECORD_ORDER - Deploy rolled back."), "a routine after a kept duplicate counts as deployed:\n" + rolledBack);
+		assertFalse(exists("RECORD_ORDER"));
+	}
+
+	@Test
+	void aDeployThatThrowsIsReportedAndRolledBack() throws Exception {
+		String out = deploy("routines/AddNumbers.spxmi,../luw/routines/AddTax.spxmi", "DROP", "STOP_ROLLBACK");
+		assertTrue(out.contains(NullPointerException.class.getName()), out);
+		assertFalse(exists("ADD_NUMBERS"));
 	}
 
 	@Test

@@ -50,8 +50,9 @@ public class DeployServicesHandler implements IActionListener {
 		// Ensure that connection is still open (if possible)
 		if (Utility.reestablishConnection(DatabaseResolver.determineConnectionInfo(routine), Utility.isSQLJ(routine),true)) {
 			try {
-				services.getSource(options);
+				// Set first, so that a failure the completion event reports stands.
 				successful = true;
+				services.getSource(options);
 			} catch (Exception wrongWayToDoAType) {
 				successful = false;
 			}

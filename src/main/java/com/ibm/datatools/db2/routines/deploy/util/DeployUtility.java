@@ -377,7 +377,7 @@ public class DeployUtility {
 						&& (port == null || port.trim().equals("")))) {
 			url = new StringBuffer("jdbc:db2:").append(hostname).toString();
 		} else if (jdbcDriverClass.equals("COM.ibm.db2.jdbc.net.DB2Driver")) {
-			url = new StringBuffer("jdbc:db2j:net//").append(hostname).append(
+			url = new StringBuffer("jdbc:db2j:net://").append(hostname).append(
 					":").append(port).append("/").append(dbname).toString();
 		} else if (jdbcDriverClass.equals("com.ibm.db2.jcc.DB2Driver")) {
 			url = new StringBuffer("jdbc:db2://").append(hostname).append(":")
@@ -411,7 +411,9 @@ public class DeployUtility {
 		int index = url.indexOf("//");
 		if (index != -1) { // Cloudscape DB2 url
 			String hostName = url.substring(index + 2);
-			hostName = hostName.substring(0, hostName.indexOf(":"));
+			// The host ends at the port's colon, or at the database's slash when no port is given.
+			int end = hostName.indexOf(":") != -1 ? hostName.indexOf(":") : hostName.indexOf("/");
+			hostName = hostName.substring(0, end);
 			fileName.append(hostName);
 			fileName.append(conInfo.getDatabaseName());
 			fileName.append(conInfo.getUserName());

@@ -18,7 +18,7 @@ class DeployUtilityTest {
 		assertEquals("jdbc:db2://host1:50000/SAMPLE", DeployUtility.composeURL("com.ibm.db2.jcc.DB2Driver", "SAMPLE", "host1", "50000"));
 		assertEquals("jdbc:db2:ALIAS", DeployUtility.composeURL("com.ibm.db2.jcc.DB2Driver", "SAMPLE", "ALIAS", " "));
 		assertEquals("jdbc:db2:ALIAS", DeployUtility.composeURL("COM.ibm.db2.jdbc.app.DB2Driver", "SAMPLE", "ALIAS", "50000"));
-		assertEquals("jdbc:db2j:net//host1:6789/SAMPLE", DeployUtility.composeURL("COM.ibm.db2.jdbc.net.DB2Driver", "SAMPLE", "host1", "6789"));
+		assertEquals("jdbc:db2j:net://host1:6789/SAMPLE", DeployUtility.composeURL("COM.ibm.db2.jdbc.net.DB2Driver", "SAMPLE", "host1", "6789"));
 		assertEquals("jdbc:as400:host1;prompt=false", DeployUtility.composeURL("com.ibm.as400.access.AS400JDBCDriver", "SAMPLE", "host1", ""));
 		assertEquals("jdbc:derby:/tmp/db;create=true", DeployUtility.composeURL("org.apache.derby.jdbc.EmbeddedDriver", "SAMPLE", "/tmp/db", ""));
 		assertEquals("", DeployUtility.composeURL("org.example.Driver", "SAMPLE", "host1", "1"));
