@@ -171,24 +171,22 @@ public class CloudscapeCatalogDatabaseDeploy extends DB2DatabaseImpl implements 
                 query += (" WHERE SCHEMANAME " + rc.getPredicate()); //$NON-NLS-1$
             }
 
-            Statement stmt = connection.createStatement();
-            ResultSet rs = stmt.executeQuery(query);
-
-            while (rs.next())
+            try (Statement stmt = connection.createStatement();
+                ResultSet rs = stmt.executeQuery(query))
             {
-                String schemaName = rs.getString(1);
+                while (rs.next())
+                {
+                    String schemaName = rs.getString(1);
 
-                Schema schema = new CloudscapeCatalogSchema();
-                schema.setName(schemaName);
+                    Schema schema = new CloudscapeCatalogSchema();
+                    schema.setName(schemaName);
 
-                schemaList.add(schema);
+                    schemaList.add(schema);
+                }
+                // Set only after every row is read; if the query throws, the flag stays false and
+                // the next getSchemas call queries again.
+                schemasLoaded = true;
             }
-            // Set only after every row is read; if the query throws, the flag stays false and the
-            // next getSchemas call queries again.
-            schemasLoaded = true;
-
-            rs.close();
-            stmt.close();
 
         }
         catch (Exception exc)

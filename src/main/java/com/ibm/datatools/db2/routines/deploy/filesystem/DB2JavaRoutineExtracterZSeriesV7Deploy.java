@@ -64,6 +64,7 @@ public class DB2JavaRoutineExtracterZSeriesV7Deploy extends
 			packagename = this.getPackageNameFromClassName(getMyProcInfo().classname);
 		}
 		DB2Source mySource = DB2ModelFactory.eINSTANCE.createDB2Source();
+		mySource.setBody(javasource);
 		mySource.setFileName(filename);
 		mySource.setPackageName(packagename);
 		mySource.setDb2PackageName(db2PackageName);

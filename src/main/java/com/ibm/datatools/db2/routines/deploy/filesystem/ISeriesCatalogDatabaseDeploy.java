@@ -138,22 +138,19 @@ public class ISeriesCatalogDatabaseDeploy extends DB2DatabaseImpl implements
 				query = query + " WHERE TABLE_SCHEMA " + filter.getPredicate(); //$NON-NLS-1$
 			}
 			
-			Statement s = connection.createStatement();
-			ResultSet r = s.executeQuery(query);
-			while (r.next()) {
-				// Trimmed so that padding from the catalog column does not end up in the schema
-				// name.
-				String schemaName = r.getString(1).trim();
-				Schema schema = new ISeriesCatalogSchema();
-				schema.setName(schemaName);
-				schemaList.add(schema);
+			try (Statement s = connection.createStatement(); ResultSet r = s.executeQuery(query)) {
+				while (r.next()) {
+					// Trimmed so that padding from the catalog column does not end up in the schema
+					// name.
+					String schemaName = r.getString(1).trim();
+					Schema schema = new ISeriesCatalogSchema();
+					schema.setName(schemaName);
+					schemaList.add(schema);
+				}
+				// Set only after every row is read; if the query fails, the flag stays false and the
+				// next getSchemas tries again.
+				schemasLoaded = true;
 			}
-			// Set only after every row is read; if the query fails, the flag stays false and the
-			// next getSchemas tries again.
-			schemasLoaded = true;
-			//clean up
-			r.close();
-			s.close();
 			
 		} catch (Exception e) {
 			System.out.println(e.toString());

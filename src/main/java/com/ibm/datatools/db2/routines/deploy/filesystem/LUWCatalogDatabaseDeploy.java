@@ -182,24 +182,22 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
 		  	{
 				  SCHEMA_QUERY += " WHERE SCHEMANAME " + filter.getPredicate(); 
 		  	}
-		  	Statement statement = connection.createStatement();
-		  	ResultSet rs = statement.executeQuery(SCHEMA_QUERY);
-
-		  	// Now populate the EList with the LUWCatalogSchema objects for every 
-		  	// schema names returned
-		  	while (rs.next()){
-		  		String schemaName = rs.getString(1).trim();
-		  		String schemaDesc = rs.getString(2);
+		  	try (Statement statement = connection.createStatement();
+		  			ResultSet rs = statement.executeQuery(SCHEMA_QUERY)) {
+		  		// Now populate the EList with the LUWCatalogSchema objects for every 
+		  		// schema names returned
+		  		while (rs.next()){
+		  			String schemaName = rs.getString(1).trim();
+		  			String schemaDesc = rs.getString(2);
                 
-		 		LUWCatalogSchema schema = new LUWCatalogSchema();
-                schema.setName(schemaName);
-		 		schema.setDescription(schemaDesc);
-               schemas.add(schema);
-		 	}
-		  	// Reached only if the whole loop succeeded, so a failed query is retried next time.
-		  	schemasLoaded = true;
-		  	rs.close();
-		  	statement.close();
+		 			LUWCatalogSchema schema = new LUWCatalogSchema();
+		 			schema.setName(schemaName);
+		 			schema.setDescription(schemaDesc);
+		 			schemas.add(schema);
+		 		}
+		  		// Reached only if the whole loop succeeded, so a failed query is retried next time.
+		  		schemasLoaded = true;
+		  	}
     	} 
     	catch (Exception e) 
     	{
@@ -244,40 +242,41 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
           {
               REMOTE_SERVERS_QUERY += " AND " + "SERVERNAME " + filter.getPredicate();
           }
-          Statement statement = connection.createStatement();
-          ResultSet rs = statement.executeQuery(REMOTE_SERVERS_QUERY);
-
-          // Now populate the EList with the LUWCatalogFederatedServer objects for every 
-          // server returned
-
-          try
+          try (Statement statement = connection.createStatement())
           {
-            // An error while reading rows keeps the servers added so far and leaves federated
-            // false. The list still counts as loaded.
-            while (rs.next())
+            ResultSet rs = statement.executeQuery(REMOTE_SERVERS_QUERY);
+
+            // Now populate the EList with the LUWCatalogFederatedServer objects for every 
+            // server returned
+
+            try
             {
-              String name = rs.getString(1);
-              String type = rs.getString(2);
-              String version = rs.getString(3);
-              String remarks = rs.getString(4);
-              LUWCatalogFederatedServer server = new LUWCatalogFederatedServer();
-              server.setName(name);
-              server.setServerType(type);
-              server.setServerVersion(version);
-              server.setDescription(remarks);
-              servers.add(server);  
+              // An error while reading rows keeps the servers added so far and leaves federated
+              // false. The list still counts as loaded.
+              while (rs.next())
+              {
+                String name = rs.getString(1);
+                String type = rs.getString(2);
+                String version = rs.getString(3);
+                String remarks = rs.getString(4);
+                LUWCatalogFederatedServer server = new LUWCatalogFederatedServer();
+                server.setName(name);
+                server.setServerType(type);
+                server.setServerVersion(version);
+                server.setDescription(remarks);
+                servers.add(server);  
+              }
+              federated = true;
             }
-            federated = true;
-          }
-          catch (Exception ex)
-          {
-          }
-          // Reached only when the query ran. If it failed, the flag stays false and the next call
-          // queries again.
-          remoteServersLoaded = true;
+            catch (Exception ex)
+            {
+            }
+            // Reached only when the query ran. If it failed, the flag stays false and the next call
+            // queries again.
+            remoteServersLoaded = true;
           
-          rs.close();
-          statement.close();
+            rs.close();
+          }
       } 
       catch (Exception e)
       {

@@ -39,10 +39,10 @@ public class ZSeriesCatalogDatabaseDeploy extends ZSeriesDatabaseImpl implements
 		ICatalogObject {
 
 	/**
-	 * Static and shared by every instance. Each constructor overwrites it, and the static
-	 * loadSchemas reads it, so the most recently constructed instance's info applies to all.
+	 * The connection info of this database. The static loadSchemas reads it from the database it
+	 * is given.
 	 */
-	protected static ConnectionInfo conInfo;
+	protected ConnectionInfo conInfo;
 	
 	public ZSeriesCatalogDatabaseDeploy(Connection connection,
 			ConnectionInfo conInfo) {
@@ -53,7 +53,7 @@ public class ZSeriesCatalogDatabaseDeploy extends ZSeriesDatabaseImpl implements
 			throw new RuntimeException();
 		}
 		this.connection = connection;
-		ZSeriesCatalogDatabaseDeploy.conInfo = conInfo;
+		this.conInfo = conInfo;
 	}
 
 	private static ZSeriesStorageProvider storageCatalogProvider = null;
@@ -145,10 +145,11 @@ public class ZSeriesCatalogDatabaseDeploy extends ZSeriesDatabaseImpl implements
 	/**
 	 * Rebuilds schemaList from the catalog. A schema already in the list, matched by name and
 	 * metaclass, is refreshed and reused. New names get a new ZSeriesCatalogSchemaDeploy. Names
-	 * the query no longer returns are dropped. Requires the static conInfo to have been set by a
-	 * constructor.
+	 * the query no longer returns are dropped. The database must be a ZSeriesCatalogDatabaseDeploy,
+	 * whose conInfo gives the filters and the new schemas' connection info.
 	 */
 	public static void loadSchemas(Connection connection, EList schemaList, Database database) throws SQLException{
+		ConnectionInfo conInfo = ((ZSeriesCatalogDatabaseDeploy) database).conInfo;
 		// record the list of schemas.
 		Object[] oldList = schemaList.toArray();
 		// clear before repopulating
@@ -180,41 +181,41 @@ public class ZSeriesCatalogDatabaseDeploy extends ZSeriesDatabaseImpl implements
 			query = query + " WHERE CREATOR "
 					+ filter.getPredicate();
 		}
-		Statement s = connection.createStatement();
-		ResultSet r = s.executeQuery(query);
+		try (Statement s = connection.createStatement()) {
+			ResultSet r = s.executeQuery(query);
 
-		try {
-			while (r.next()) {
-				// Trimmed before being matched against names in the old list.
-				String schemaName = r.getString("CREATOR").trim(); //$NON-NLS-1$
-				EClass metaclass = SQLSchemaPackage.eINSTANCE.getSchema();
-				Object element = findElement(oldList, schemaName,metaclass);
-				// check if schema exists in old list
-				Schema schema;
-				if (element !=null) {
-					// refresh the schema in old list
-					schema = (Schema) element;
-					((ICatalogObject) schema).refresh();
+			try {
+				while (r.next()) {
+					// Trimmed before being matched against names in the old list.
+					String schemaName = r.getString("CREATOR").trim(); //$NON-NLS-1$
+					EClass metaclass = SQLSchemaPackage.eINSTANCE.getSchema();
+					Object element = findElement(oldList, schemaName,metaclass);
+					// check if schema exists in old list
+					Schema schema;
+					if (element !=null) {
+						// refresh the schema in old list
+						schema = (Schema) element;
+						((ICatalogObject) schema).refresh();
 					
+					} 
+					else {
+						schema = new ZSeriesCatalogSchemaDeploy(conInfo);
+						schema.setName(schemaName);
+					}
+					// add refreshed or newly created schema to new list.
+					schemaList.add(schema);
 				} 
-				else {
-					schema = new ZSeriesCatalogSchemaDeploy(conInfo);
-					schema.setName(schemaName);
-				}
-				// add refreshed or newly created schema to new list.
-				schemaList.add(schema);
-			} 
-		} catch (Exception e) {
+			} catch (Exception e) {
 
+			}
+			r.close();
 		}
-		r.close();
-		s.close();
 
 	}
 
 	/**
 	 * Synchronized, and rechecks the flag, so concurrent callers load only once. The flag is set
-	 * even when loading throws, so no retry happens until refresh.
+	 * only when loading succeeds; a failure is printed and the next getSchemas tries again.
 	 */
 	private synchronized void loadSchemas() {
 		if (schemasLoaded)
@@ -235,11 +236,11 @@ public class ZSeriesCatalogDatabaseDeploy extends ZSeriesDatabaseImpl implements
 		try {
 			
 			loadSchemas(connection, schemaList,this);
+			schemasLoaded = true;
 					
 		} catch (Exception e) {
-
+			System.out.println(e.toString());
 		}
-		schemasLoaded = true;
 		eSetDeliver(deliver);
 		if (DeployPlugin.getTraceManager().isTraceable("actions", Level.FINER)) { //$NON-NLS-1$
 			DeployPlugin.getTraceManager().exiting(getClass().getName(),

@@ -71,13 +71,12 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
             + "WHERE ROUTINETYPE = 'P') AS TEMP";
 
     /**
-     * The two static fields are shared by every instance, and each constructor overwrites them.
-     * The static loadParameters, getRountine and getJavaProcedureInfo read them, so an instance
-     * must have been constructed before those run.
+     * The connection info, definition and connection of this procedure. The static
+     * loadParameters and getRountine read them from the routine they are given.
      */
     private ConnectionInfoDeploy conInfo;
-    private static DatabaseDefinitionDeploy databaseDefinitionDeploy;
-    private static Connection connection;
+    private DatabaseDefinitionDeploy databaseDefinitionDeploy;
+    private Connection connection;
 
     public ZSeriesCatalogProcedureDeploy(ConnectionInfoDeploy conInfo,Connection conn) {
         super();
@@ -91,8 +90,9 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
     }
     
     /**
-     * Clears the load flags so that the next getter reads the catalog again. Parameter and
-     * dependency lists are cleared only if they had been loaded.
+     * Clears the load flags and the cached Java info so that the next getter reads the catalog
+     * again. Parameter, dependency and extended option lists are cleared only if they had been
+     * loaded.
      */
     public void refresh() {
         loaded = false;
@@ -107,8 +107,15 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
             dependencyLoaded = false;
         }
 
+        if (extendedOptionsLoaded) {
+            super.getExtendedOptions().clear();
+            extendedOptionsLoaded = false;
+        }
+
         sourceLoaded = false;
         javaProcedureLoaded = false;
+        db2PackageLoaded = false;
+        myJavaProcedureInfo = null;
         
         RefreshManager.getInstance().referesh(this);
     }
@@ -348,13 +355,12 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
         boolean oldDeliver = eDeliver();
         eSetDeliver(false);
         Connection connection = getConnection();
-        try {
-            PreparedStatement statement = connection.prepareStatement(new StringBuffer(String
+        try (PreparedStatement statement = connection.prepareStatement(new StringBuffer(String
                     .valueOf(getProcedureQuery()))
                     .append(" WHERE PROCSCHEMA=?")
                     .append(" AND PROCNAME =?")
                     .append(" AND SPECIFICNAME=?")
-                    .toString());
+                    .toString())) {
             statement.setString(1, getSchema().getName());
             statement.setString(2, getName());
             statement.setString(3, getSpecificName());
@@ -366,7 +372,6 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
             }
 
             resultSet.close();
-            statement.close();
         } catch (Exception exc) {
             System.out.println(exc.toString());
         }
@@ -484,13 +489,16 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
     }
 
     /**
-     * Reads the parameters of the routine from SYSIBM.SYSPARMS; return
+     * Reads the parameters of the routine from SYSIBM.SYSPARMS, with the types of the definition
+     * of routineOwner, a ZSeriesCatalogProcedureDeploy; return
      * parameters of functions are set on the function, the others are added
      * to the given list.
      */
     public static void loadParameters(Connection conn, EList parameters,
             Routine routineOwner) throws SQLException {
         routineOwner.getSchema().getDatabase();
+        DatabaseDefinitionDeploy databaseDefinitionDeploy = ((ZSeriesCatalogProcedureDeploy) routineOwner)
+                .databaseDefinitionDeploy;
 
         String query = "SELECT PARMNAME,ROWTYPE,LOCATOR,SCALE,LENGTH,"
                 + "SUBTYPE,TYPESCHEMA,TYPENAME"
@@ -611,22 +619,21 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
             Routine routineOwner) {
         String procedureBody = "";
         try {
-            PreparedStatement statement;
             ResultSet resultSet;
             String query = new StringBuffer(
                     "SELECT CREATESTMT FROM SYSIBM.SYSROUTINES_SRC B WHERE SCHEMA=?")
                     .append(" AND ROUTINENAME=?").append(" AND SEQNO > 0 ORDER BY SEQNO")
                     .toString();
-            statement = connection.prepareStatement(query);
-            statement.setString(1, routineOwner.getSchema().getName());
-            statement.setString(2, routineOwner.getName());
-            resultSet = statement.executeQuery();
-            while (resultSet.next()) {
-                procedureBody = new StringBuffer(String.valueOf(procedureBody))
-                        .append(resultSet.getString("CREATESTMT")).toString();
+            try (PreparedStatement statement = connection.prepareStatement(query)) {
+                statement.setString(1, routineOwner.getSchema().getName());
+                statement.setString(2, routineOwner.getName());
+                resultSet = statement.executeQuery();
+                while (resultSet.next()) {
+                    procedureBody = new StringBuffer(String.valueOf(procedureBody))
+                            .append(resultSet.getString("CREATESTMT")).toString();
+                }
+                resultSet.close();
             }
-            resultSet.close();
-            statement.close();
             return procedureBody;
         } catch (Exception exc) {
             System.out.println(exc.toString());
@@ -643,7 +650,7 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
 
     /**
      * The result is cached once it is built. If construction throws, the field stays null and the
-     * next call tries again. This uses the static connection, not getConnection.
+     * next call tries again. This uses the connection given to the constructor, not getConnection.
      */
     private synchronized JavaProcedureInfo getJavaProcedureInfo() {
         if (null != this.myJavaProcedureInfo)
@@ -711,9 +718,9 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
         boolean oldDeliver = eDeliver();
         eSetDeliver(false);
         load();
-        // JAVA routines copy the SYSJAVAOPTS build values. Other languages copy the native build,
-        // compile, link and run options.
-        if (getLanguage().equals("JAVA")) { //$NON-NLS-1$
+        // JAVA routines copy the SYSJAVAOPTS build values. Other languages, and a routine with no
+        // language, copy the native build, compile, link and run options.
+        if ("JAVA".equals(getLanguage())) { //$NON-NLS-1$
             EList eOpt = super
                     .getExtendedOptions();
             ZSeriesRoutineExtOptions newOpt = ZSeriesFactory.eINSTANCE
@@ -823,7 +830,7 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
 
     /**
      * Matches on specific name, not on routine name. A routine that is not found is created with
-     * the static connection and the conInfo of ZSeriesCatalogSchemaDeploy.
+     * the conInfo and connection of the given routine.
      */
     public static Routine getRountine(Routine routine, String schemaName,
             String name) {
@@ -836,7 +843,8 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
                 return rt1;
             }
         }
-        Routine rt1 = new ZSeriesCatalogProcedureDeploy((ConnectionInfoDeploy)ZSeriesCatalogSchemaDeploy.conInfo ,connection);
+        Routine rt1 = new ZSeriesCatalogProcedureDeploy(((ZSeriesCatalogProcedureDeploy) routine).conInfo,
+                ((ZSeriesCatalogProcedureDeploy) routine).connection);
         rt1.setSpecificName(name);
         rt1.setSchema(schema);
         return rt1;

@@ -29,20 +29,20 @@ import org.eclipse.wst.rdb.internal.models.sql.schema.Schema;
  */
 public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 	/**
-	 * Static, so each new instance replaces the connection info used by all instances and by the
-	 * static loadRoutines.
+	 * The connection info of this schema. The static loadRoutines reads it from the schema it is
+	 * given.
 	 */
-	protected static ConnectionInfo conInfo;
+	protected ConnectionInfo conInfo;
 	
 	private boolean routinesLoaded = false;
 	
 	/**
-   Creates the schema and stores the connection info shared by all instances.
+   Creates the schema and stores its connection info.
    */
 
    public ZSeriesCatalogSchemaDeploy(ConnectionInfo conInfo) {
    	super();
-   	ZSeriesCatalogSchemaDeploy.conInfo = conInfo;
+   	this.conInfo = conInfo;
    }
    //end ctor
    
@@ -73,7 +73,8 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 	  }
   
 	 /*
-	 * Loads the routines of this schema once; load errors are ignored.
+	 * Loads the routines of this schema once; a load error is printed and leaves them unloaded,
+	 * so the next getRoutines tries again.
 	 */	
 	private synchronized void loadRoutines() {
 			// Checked again under the lock so that concurrent callers load the list only once.
@@ -100,11 +101,11 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 			Connection c =  this.getConnection();
 			try	{
 			loadRoutines(c,routines,this);
-			}	catch (Exception e) {				
-			}
-			// Set even after a failed load, so a failure is not retried and the list stays as far
-			// as it got.
+			// Set only after a successful load, so a failure is tried again.
 			routinesLoaded = true;
+			}	catch (Exception e) {				
+				System.out.println(e.toString());
+			}
 			eSetDeliver(oldEDeliver);
 		
 			if (DeployPlugin.getTraceManager().isTraceable("actions", Level.FINER)) {
@@ -114,6 +115,7 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 		}
 	
 	public static void loadRoutines(Connection c, EList list, Schema newSche) throws SQLException	{
+		ConnectionInfo conInfo = ((ZSeriesCatalogSchemaDeploy) newSche).conInfo;
 		// Existing routines are kept aside so that matching rows reuse and refresh the same
 		// objects. Routines no longer returned by the query drop out of the list.
 		Object[] oldList = list.toArray();
@@ -169,7 +171,7 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 				if (filter)
 					stmtStrProc += predicate;
 				
-				PreparedStatement st = c.prepareStatement(stmtStrProc);
+				try (PreparedStatement st = c.prepareStatement(stmtStrProc)) {
 				st.setString(1, newSche.getName());
 				ResultSet rs = st.executeQuery();
 			
@@ -249,11 +251,11 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 				System.out.println(e.toString());
 			}
 	  
-			// Closed only after the loop or its catch. An exception thrown before the loop leaves
-			// them open.
+			// Closed after the loop or its catch. The statement, and with it rs, is closed on every
+			// path, also when the query throws.
 			rs.close();
 		
-			st.close();
+			}
 			 
 			return;
 		} // end loadRoutines()		

@@ -120,6 +120,8 @@ class CatalogDeployTest {
 			assertTrue(source.getBody().contains("#sql { DELETE FROM T }"));
 			assertEquals(".sqlj", source.getFileName());
 			assertEquals("JPKG", source.getDb2PackageName());
+			assertEquals(source.getBody(), new DB2JavaRoutineExtracterZSeriesV7Deploy(java, c, info("DB2 UDB zSeries", "V9 (Compatibility Mode)"))
+					.getDB2Source().getBody());
 			assertEquals("JPKG", java.getDb2Package());
 			assertEquals("JPROCJAR", java.getJavaOptions().getJar().getName());
 			assertEquals("S1", java.getJavaOptions().getJar().getSchema().getName());
@@ -127,6 +129,26 @@ class CatalogDeployTest {
 			assertEquals("WLMJAVA", options.getWlm());
 			assertEquals("ADMF001", options.getBuildOwner());
 			assertEquals("PACKAGE(COLL1.JPKG)", options.getBindOpts());
+			// a routine the catalog does not hold, as getRountine makes it: no language, native options
+			ZSeriesCatalogProcedureDeploy missing = (ZSeriesCatalogProcedureDeploy) ZSeriesCatalogProcedureDeploy.getRountine(sql, "S1", "NOSUCH");
+			assertTrue(missing.getExtendedOptions().get(0) instanceof ZSeriesRoutineExtOptions);
+		}
+	}
+
+	@Test
+	void zSeriesCatalogsOfTwoConnectionsKeepTheirOwnInfo() throws Exception {
+		try (Connection a = connect("jdbc:db2:ZONE", "ZONE", "DSN09015"); Connection b = connect("jdbc:db2:ZTWO", "ZTWO", "DSN09015")) {
+			for (Connection c : List.of(a, b))
+				run(c, "CREATE TABLE S4.T (A INT)", "CREATE PROCEDURE S4.P (IN A INTEGER, OUT B INTEGER) SPECIFIC P4 LANGUAGE SQL BEGIN ATOMIC SET B = A; END");
+			ZSeriesCatalogDatabaseDeploy one = new ZSeriesCatalogDatabaseDeploy(a, info("DB2 UDB zSeries", "V9 (Compatibility Mode)"));
+			// another z/OS version, whose vendor definition is not at hand
+			ZSeriesCatalogDatabaseDeploy two = new ZSeriesCatalogDatabaseDeploy(b, info("DB2 UDB zSeries", "V8 (New-Function Mode)"));
+			// the schemas and routines of both are made before the first one's parameters are read
+			Schema s1 = schema(one.getSchemas(), "S4");
+			Schema s2 = schema(two.getSchemas(), "S4");
+			ZSeriesCatalogProcedureDeploy p = (ZSeriesCatalogProcedureDeploy) s1.getRoutines().get(0);
+			s2.getRoutines();
+			assertEquals(List.of("A", "B"), names(p.getParameters()));
 		}
 	}
 
