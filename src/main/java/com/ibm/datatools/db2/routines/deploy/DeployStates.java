@@ -800,6 +800,8 @@ public  String getConnectionFailedMessage() {
 		DatabaseService targetDbService = null;
 		String sp = "SP"; //$NON-NLS-1$
 		Blob blobData = null;
+		CallableStatement callStmt = null;
+		CallableStatement putStmt = null;
 		
 		byte bs[] = new byte[MAX_SAR_SIZE];
 		try{
@@ -823,8 +825,8 @@ public  String getConnectionFailedMessage() {
 					//call procedure.
 					String sql = new String("CALL SYSFUN.GET_ROUTINE_SAR(?,?,?)");//$NON-NLS-1$
 					String putSql = new String("CALL SYSFUN.PUT_ROUTINE_SAR(?,?,?)");//$NON-NLS-1$
-					CallableStatement callStmt = sourceConn.prepareCall(sql);
-					CallableStatement putStmt = jdbcConnection.prepareCall(putSql);
+					callStmt = sourceConn.prepareCall(sql);
+					putStmt = jdbcConnection.prepareCall(putSql);
 					callStmt.setString(2,sp);
 					callStmt.setString(3,routine.getOrigSchemaName() + "."+specific[0]); //$NON-NLS-1$
 					callStmt.registerOutParameter(1,Types.BLOB); 
@@ -889,8 +891,6 @@ public  String getConnectionFailedMessage() {
 						}
 						break;
 					}
-					callStmt.close();
-					putStmt.close();
 				} else if (db2VersionTarget.isDB390() && db2VersionTarget.isAtLeast(8)) {
 					// call the build with the binary build flag set
 					try {
@@ -982,7 +982,14 @@ public  String getConnectionFailedMessage() {
 			((Services)services).putMessage(4, exceptionMessage);
 			throw ex;
 		} finally{
-			// The source connection is handed back to ConService on every exit from the try block.
+			// The archive statements are closed and the source connection is handed back to
+			// ConService on every exit from the try block.
+			if (callStmt != null) {
+				callStmt.close();
+			}
+			if (putStmt != null) {
+				putStmt.close();
+			}
 			ConService.releaseConnection(conInfoSource, sourceConn);
 		}
 		if (DeployPlugin.getTraceManager().isTraceable("actions", Level.FINER)) { //$NON-NLS-1$
@@ -1065,7 +1072,14 @@ public  String getConnectionFailedMessage() {
 			}
 		    SysJarObjects myJarObjects = new SysJarObjects(sourceConn);
 		    // The jar bytes are read from the source server and passed to the build as a stream.
-		    byte[] myJarStream = myJarObjects.getJar(jarName, jarSchema);
+		    byte[] myJarStream;
+		    try {
+		    	myJarStream = myJarObjects.getJar(jarName, jarSchema);
+		    } catch (Exception e) {
+		    	// The source connection is handed back before a failed read goes up.
+		    	ConService.releaseConnection(conInfoSource, sourceConn);
+		    	throw e;
+		    }
 			if (source != null){
 				String filename = source.getFileName();
 				if (filename != null){

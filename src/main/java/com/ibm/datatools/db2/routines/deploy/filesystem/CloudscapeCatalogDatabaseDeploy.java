@@ -149,6 +149,7 @@ public class CloudscapeCatalogDatabaseDeploy extends DB2DatabaseImpl implements 
         // query fails, because every exception is caught below.
         boolean oldDeliver = eDeliver();
         eSetDeliver(false);
+        int loaded = schemaList.size();
         try
         {
 
@@ -191,7 +192,9 @@ public class CloudscapeCatalogDatabaseDeploy extends DB2DatabaseImpl implements 
         }
         catch (Exception exc)
         {
-            // Failures are printed, not thrown; the caller gets the list as it stands.
+            // Failures are printed, not thrown; the caller gets the list as it was before the load.
+            while (schemaList.size() > loaded)
+                schemaList.remove(loaded);
             System.out.println(exc.toString());
         }
 

@@ -130,8 +130,7 @@ public class DatabaseDefinitionDeploy implements DatabaseDefinition {
     }
     
     public Iterator getPredefinedDataTypes(){
-        // Loads the definition first. A failed load leaves the field null and this call throws
-        // NullPointerException.
+        // Loads the definition first. A failed load throws IllegalStateException with its cause.
         loadDatabaseDefinition();
         return databaseVendorDefinition.getPredefinedDataTypeDefinitions().iterator();
     }
@@ -817,9 +816,8 @@ public class DatabaseDefinitionDeploy implements DatabaseDefinition {
             DeployPlugin.getTraceManager().entering(getClass().getName(), "loadDatabaseDefinition");
         }
         
-        // Loading happens once per instance. If it throws, the exception is printed and the field
-        // stays null, so the next call tries the file again. Every caller then dereferences the
-        // null field and throws NullPointerException.
+        // Loading happens once per instance. If it throws, the failure goes up to the caller with
+        // its cause and the field stays null, so the next call tries the file again.
         if(databaseVendorDefinition == null){
             
             // The file name is "<product>_<version>.xmi", so product "P" and version "V1" give
@@ -828,7 +826,7 @@ public class DatabaseDefinitionDeploy implements DatabaseDefinition {
             try{
                     URI uri = URI.createURI(xmiFileName);
                     Resource resource = new XMIResourceImpl(uri);
-                    // Passing null loads with default options. Any failure is caught below and
+                    // Passing null loads with default options. Any failure is passed on below and
                     // leaves the definition unloaded.
                     DB2ModelPackageImpl.init();
                     resource.load(null);
@@ -884,16 +882,14 @@ public class DatabaseDefinitionDeploy implements DatabaseDefinition {
                     }
             }
             catch(Exception e){
-                // The failure is only printed, not rethrown, so callers see it as a null
-                // definition.
-                System.out.println(new StringBuffer("Exception caught while loading database vendor definition document: ").append(e).toString());
+                throw new IllegalStateException(new StringBuffer("Exception caught while loading database vendor definition document: ").append(e).toString(), e);
             }
         }
         
         if(DeployPlugin.getTraceManager().isTraceable("actions", Level.FINER)){
             DeployPlugin.getTraceManager().exiting(getClass().getName(), "loadDatabaseDefinition");
         }
-        // Returns null when loading failed or the file held no vendor definition.
+        // Returns null when the file held no vendor definition.
         return databaseVendorDefinition;
     }
 

@@ -49,17 +49,16 @@ public abstract class DeployStatesFilesystem extends DeployStates{
 				boolean isSQLJ = anEvent.isSQLJ();
 				String sourcePackageName = anEvent.getDB2PackageName();
 				
-					// If the update fails, the stack trace is printed and the build still runs
-					// with the routine as it is.
+					// If the update fails, the stack trace is printed and the routine is not built.
 					try {
 						Utility.updateObject(routine, sourceText, isSQLJ,
 								sourcePackageName);
+						// build the routine 
+						build();
 					 } catch (Exception e) {
 					 
  						e.printStackTrace();
 					}
-					// build the routine 
-					build();
 			}else {
 				// action not performed normally
 				if (anEvent.getMessage() != null && anEvent.getMessage().length() > 0)

@@ -121,6 +121,7 @@ public class ISeriesCatalogDatabaseDeploy extends DB2DatabaseImpl implements
 		// events; the previous setting is restored afterwards.
 		boolean deliver = eDeliver();
 		eSetDeliver(false);
+		int loaded = schemaList.size();
 		
 		try {
 			// A filter keyed by this database's name plus "::DatatoolsSchemaFilterPredicate" takes
@@ -153,6 +154,9 @@ public class ISeriesCatalogDatabaseDeploy extends DB2DatabaseImpl implements
 			}
 			
 		} catch (Exception e) {
+			// Rows read before the failure are dropped, so the next getSchemas does not add them twice.
+			while (schemaList.size() > loaded)
+				schemaList.remove(loaded);
 			System.out.println(e.toString());
 		}
 		// to restore

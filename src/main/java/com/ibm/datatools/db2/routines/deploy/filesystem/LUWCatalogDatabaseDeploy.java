@@ -167,6 +167,7 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
 		// Notifications stay off while adding schemas and are restored afterwards, even after a
 		// caught exception.
 		eSetDeliver(false);
+		int loaded = schemas.size();
      	try
     	{
 	    	ConnectionFilter filter = conInfo.getFilter(getName() + "::" + "DatatoolsSchemaFilterPredicate");
@@ -201,6 +202,9 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
     	} 
     	catch (Exception e) 
     	{
+    	// Rows read before the failure are dropped, so the next getSchemas does not add them twice.
+    	while (schemas.size() > loaded)
+    		schemas.remove(loaded);
     	System.out.println (e.toString());
     	}
 		eSetDeliver(oldDeliver);

@@ -206,7 +206,8 @@ public class ZSeriesCatalogDatabaseDeploy extends ZSeriesDatabaseImpl implements
 					schemaList.add(schema);
 				} 
 			} catch (Exception e) {
-
+				// The statement closes r; the caller reports the failure and loads again later.
+				throw e;
 			}
 			r.close();
 		}

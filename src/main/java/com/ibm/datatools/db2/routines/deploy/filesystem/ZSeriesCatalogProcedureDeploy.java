@@ -462,10 +462,12 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
 
         try {
             loadParameters(getConnection(), super.getParameters(), this);
+            parameterLoaded = true;
         } catch (Exception exc) {
+            // A partial list is dropped, so the next getParameters reads them all again.
+            super.getParameters().clear();
             System.out.println(exc.toString());
         }
-        parameterLoaded = true;
         eSetDeliver(oldDeliver);
     }
 
@@ -599,10 +601,10 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
                 else
                     parameters.add(parameter);
             }
-        } catch (Exception exc) {
+        } finally {
+            resultSet.close();
+            statement.close();
         }
-        resultSet.close();
-        statement.close();
     }
 
     public static void loadDependencies(Connection conn, EList dependencies,
@@ -703,6 +705,9 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
             // well.
             loadExtendedOptions();
         } catch (Exception exc) {
+            // Printed, and the next getSource loads the source again.
+            sourceLoaded = false;
+            System.out.println(exc.toString());
         }
         eSetDeliver(oldDeliver);
     }

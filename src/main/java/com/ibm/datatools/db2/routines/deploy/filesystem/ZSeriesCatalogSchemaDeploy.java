@@ -248,11 +248,12 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 				}	// end while
 			}	// end try
 			catch (Exception e){
-				System.out.println(e.toString());
+				// Goes up to loadRoutines, which prints it and leaves the routines unloaded.
+				throw e;
 			}
 	  
-			// Closed after the loop or its catch. The statement, and with it rs, is closed on every
-			// path, also when the query throws.
+			// Closed after the loop. The statement, and with it rs, is closed on every path, also
+			// when the query or a row throws.
 			rs.close();
 		
 			}
