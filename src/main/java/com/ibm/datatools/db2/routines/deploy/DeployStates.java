@@ -1008,7 +1008,7 @@ public  String getConnectionFailedMessage() {
 	private boolean routineHasBinaries(DB2Routine srcRoutine, DatabaseService dbService, String[] specific) {
 		// The routine's schema name is switched to its original schema only for the existence
 		// lookup, so the specific name written into specific[0] is the one on the source server.
-		// The target schema name is put back once the lookup returns.
+		// The target schema name is put back once the lookup returns or throws.
 		boolean hasBinaries = false;
 		
 		String origSchema = srcRoutine.getOrigSchemaName();
@@ -1016,11 +1016,12 @@ public  String getConnectionFailedMessage() {
 		srcRoutine.getSchema().setName(origSchema);
 		try {
 			hasBinaries = dbService.existingInServer(srcRoutine, specific);
-			srcRoutine.getSchema().setName(targetSchema);
 		}
 		catch (Exception e) {
-			srcRoutine.getSchema().setName(targetSchema);
 			return hasBinaries;
+		}
+		finally {
+			srcRoutine.getSchema().setName(targetSchema);
 		}
 		return hasBinaries;
 	}
