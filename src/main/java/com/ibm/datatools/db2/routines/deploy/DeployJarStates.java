@@ -152,7 +152,7 @@ public class DeployJarStates implements IActionListener, DeployStateConstants {
 		Iterator itJars = orderedProcessingSet.iterator();
 		while (itJars.hasNext()) {
 			DB2Jar jar = (DB2Jar) itJars.next();
-			JarServices js = (JarServices) (Object) ServicesAPI.getJarServices(getConInfoSource(), jar);
+			JarServices js = (JarServices) ServicesAPI.getJarServices(getConInfoSource(), jar);
 			js.setupForNewConnectionInfo(conInfoTarget);
 			js.addListener(this);
 			// results and jarServices are indexed by iteration position. The second pass walks the
@@ -409,8 +409,8 @@ public class DeployJarStates implements IActionListener, DeployStateConstants {
 			if (!BuildUtilities.jarexist(db2Version, jdbcConnection, jarSchema, jar.getName()))
 				deployedSuccessfully = installJar(jar, jarServices);
 			else {
-				Object[] os = { schemaNameWithSeparator + jar.getName(), getDatabaseAlias() };
-				jarServices.putMessage(4, NLS.bind(DbServicesMessages.MSG_ERROR_153, os));
+				Object[] err = { schemaNameWithSeparator + jar.getName(), getDatabaseAlias() };
+				jarServices.putMessage(4, NLS.bind(DbServicesMessages.MSG_ERROR_153, err));
 				deployedSuccessfully = false;
 				duplicateExists = true;
 			}

@@ -19,7 +19,6 @@ import com.ibm.datatools.routines.core.util.Encoder;
 import com.ibm.datatools.routines.core.util.Utility;
 import com.ibm.datatools.routines.dbservices.ServicesAPI;
 import com.ibm.datatools.routines.dbservices.util.ConService;
-import com.ibm.db.models.db2.DB2Database;
 import com.ibm.db.models.db2.DB2Routine;
 
 import java.io.File;
@@ -217,7 +216,7 @@ public class DeployTask extends Task {
 		// A value starting with "encoded:" is passed, prefix included, to Encoder.decode. Any
 		// other value is kept as plain text. A null value throws NullPointerException.
 		if ( password.startsWith("encoded:")) 
-			this.password = com.ibm.datatools.routines.core.util.Encoder.decode( password );
+			this.password = Encoder.decode( password );
 		else
 			this.password = password;
 	}
@@ -229,7 +228,7 @@ public class DeployTask extends Task {
 	public void setPasswordSourceDB( String password ) {
 		// Same "encoded:" handling as setPassword, applied to the source database password.
 		if ( password.startsWith("encoded:")) 
-			this.passwordSourceDB = com.ibm.datatools.routines.core.util.Encoder.decode( password );
+			this.passwordSourceDB = Encoder.decode( password );
 		else
 			this.passwordSourceDB = password;
 	}
@@ -277,8 +276,8 @@ public class DeployTask extends Task {
 		conInfoFileName = loc;
 	}
 	
-	public void setCurrentSchemaName( String loc ) {
-		currentSchemaName = loc; 
+	public void setCurrentSchemaName( String schemaName ) {
+		currentSchemaName = schemaName; 
 	}
 	
 	/**
@@ -441,8 +440,7 @@ public class DeployTask extends Task {
 		try {
 
 			conInfoTarget = new ConnectionInfoDeploy( "deploy" );
-			String url = DeployUtility.composeURL(this.jdbcDriver, this.dbname, this.hostname, this.port);
-			this.conInfoTarget.setURL( url );
+			this.conInfoTarget.setURL( DeployUtility.composeURL(this.jdbcDriver, this.dbname, this.hostname, this.port) );
 			conInfoTarget.setUserName( user );
 			conInfoTarget.setPassword( password );
 			conInfoTarget.setDriverClassName( jdbcDriver );
@@ -568,7 +566,7 @@ public class DeployTask extends Task {
 			}
 			
 			if (conInfoSource != null && conInfoSource.getSharedDatabase() != null) {
-				deployStates.setSourceDatabase((DB2Database)conInfoSource.getSharedDatabase());
+				deployStates.setSourceDatabase(conInfoSource.getSharedDatabase());
 			} else{
 				deployStates.setAlwaysBuild(true);
 			}
@@ -676,7 +674,7 @@ public class DeployTask extends Task {
 			deployStates.setConInfoTarget( conInfoTarget );
 			deployStates.setConInfoSource( conInfoSource );
 			
-			deployStates.setTargetDatabase((DB2Database)conInfoTarget.getSharedDatabase());
+			deployStates.setTargetDatabase(conInfoTarget.getSharedDatabase());
 			
 			deployStates.setDatabaseAlias( this.dbname );
 			
@@ -763,7 +761,7 @@ public class DeployTask extends Task {
 				database.setVendor(dbProduct);
 				database.setVersion(dbVersion);			
 				conInfoTarget.setSharedDatabase( database );
-				deployStates.setTargetDatabase((DB2Database)database);
+				deployStates.setTargetDatabase(database);
 				// Delivery is switched off while the schema is attached to the database so that
 				// EMF adapters on the schema are not notified of the change; the previous delivery
 				// state is then restored rather than forced on.
@@ -868,7 +866,7 @@ public class DeployTask extends Task {
 	public static ConnectionInfoDeploy restoreConInfo( File file ) { 
 		ConnectionInfoDeploy conInfo = null;
 		try ( InputStream input = new FileInputStream( file ) ) { 
-			java.util.Properties properties = new java.util.Properties();
+			Properties properties = new Properties();
 			properties.load( input );
 
 			String dbProduct = properties.getProperty( PRODUCT ); 			

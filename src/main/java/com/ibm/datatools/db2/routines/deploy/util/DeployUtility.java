@@ -64,7 +64,7 @@ public class DeployUtility {
 		ArrayList sps = new ArrayList(tokens.countTokens());
 
 		while (tokens.hasMoreElements()) {
-			sps.add((String) tokens.nextElement());
+			sps.add(tokens.nextElement());
 		}
 
 		// get the routines
@@ -78,9 +78,9 @@ public class DeployUtility {
 			// Java source file names are prefixed with workingDir on the loaded routine before it
 			// is copied.
 			if (routine.getLanguage().equalsIgnoreCase("Java")) {
-				DB2Source rs = (DB2Source) routine.getSource();
-				String sourceFileName = rs.getFileName();
-				rs.setFileName(new StringBuffer(String.valueOf(workingDir)).append(
+				DB2Source source = (DB2Source) routine.getSource();
+				String sourceFileName = source.getFileName();
+				source.setFileName(new StringBuffer(String.valueOf(workingDir)).append(
 						sourceFileName).toString());
 			}
 			boolean hasSource = true;
@@ -762,7 +762,7 @@ public class DeployUtility {
 			// be resolved.
 			DB2ModelPackageImpl.init();
 
-			URI uri = org.eclipse.emf.common.util.URI.createFileURI(aFileName);
+			URI uri = URI.createFileURI(aFileName);
 
 			// Loads on demand; a load failure is thrown by EMF rather than returned as null.
 			res = rs.getResource(uri, true);
@@ -810,7 +810,7 @@ public class DeployUtility {
 
 		DB2Version db2originalVersion = new DB2Version(filterVersion);
 		Vector filteredInfosCollection = new Vector();
-		ConnectionInfo filteredInfos[] = (ConnectionInfo[]) null;
+		ConnectionInfo filteredInfos[] = null;
 
 		/** get all the connections */
 		ConnectionInfo[] allInfos = DataToolsPlugin.getDefault()
@@ -824,8 +824,8 @@ public class DeployUtility {
 
 			// Skips the current server, compared with equals, and any connection with no database
 			// definition.
-			if ((conInfoCurrentServer == null || ((Object) conInfoCurrentServer)
-					.equals(allInfos[index]) != true)
+			if ((conInfoCurrentServer == null || !conInfoCurrentServer
+					.equals(allInfos[index]))
 					&& definition != null) {
 				String product = definition.getProduct();
 				String version = definition.getVersion();
