@@ -149,27 +149,27 @@ public class CloudscapeCatalogDatabaseDeploy extends DB2DatabaseImpl implements 
         // query fails, because every exception is caught below.
         boolean oldDeliver = eDeliver();
         eSetDeliver(false);
-        int loaded = schemaList.size();
+        int sizeBefore = schemaList.size();
         try
         {
 
             // A filter stored under the database-qualified name wins over the generic one; for a
             // database named SAMPLE the first key is "SAMPLE::DatatoolsSchemaFilterPredicate".
-            ConnectionFilter rc = conInfo.getFilter(getName() + "::" //$NON-NLS-1$
+            ConnectionFilter filter = conInfo.getFilter(getName() + "::" //$NON-NLS-1$
                 + "DatatoolsSchemaFilterPredicate"); //$NON-NLS-1$
-            if (rc == null)
+            if (filter == null)
             {
-                rc = conInfo.getFilter(
+                filter = conInfo.getFilter(
                     "DatatoolsSchemaFilterPredicate"); //$NON-NLS-1$
             }
             // build query with schema qualified predicate
             String query = "SELECT SCHEMANAME FROM SYS.SYSSCHEMAS"; //$NON-NLS-1$
-            if (rc != null)
+            if (filter != null)
             {
 
                 // The predicate text is appended directly after the column name, so it must start
                 // with an operator, e.g. "LIKE 'APP%'" gives "... WHERE SCHEMANAME LIKE 'APP%'".
-                query += (" WHERE SCHEMANAME " + rc.getPredicate()); //$NON-NLS-1$
+                query += (" WHERE SCHEMANAME " + filter.getPredicate()); //$NON-NLS-1$
             }
 
             try (Statement stmt = connection.createStatement();
@@ -193,8 +193,8 @@ public class CloudscapeCatalogDatabaseDeploy extends DB2DatabaseImpl implements 
         catch (Exception exc)
         {
             // Failures are printed, not thrown; the caller gets the list as it was before the load.
-            while (schemaList.size() > loaded)
-                schemaList.remove(loaded);
+            while (schemaList.size() > sizeBefore)
+                schemaList.remove(sizeBefore);
             System.out.println(exc.toString());
         }
 

@@ -524,8 +524,7 @@ public class ConnectionInfoDeploy implements ConnectionInfo {
 	 * Get a list of filters
 	 */
 	public java.util.Iterator getFilters() {
-		java.util.List filters = new java.util.LinkedList();
-		return filters.iterator();
+		return new java.util.LinkedList().iterator();
 	}
 
 	/**
@@ -658,8 +657,7 @@ public class ConnectionInfoDeploy implements ConnectionInfo {
 	public boolean supportsXMLFunction() {
 		// Needs a DatabaseDefinition; after the single-name constructor and without
 		// setDatabaseDefinition, this throws NullPointerException.
-		boolean supported =	definition.supportsXML();
-		return supported;
+		return definition.supportsXML();
 	}
 
 	public Hashtable getFiltersWithTypes() {

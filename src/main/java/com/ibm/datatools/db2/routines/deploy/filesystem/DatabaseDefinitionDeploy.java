@@ -110,7 +110,7 @@ public class DatabaseDefinitionDeploy implements DatabaseDefinition {
         // its definition.
         if(this.catalogProvider == null){
 
-            this.catalogProvider = new  org.eclipse.wst.rdb.internal.core.rte.jdbc.JDBCProvider(this);
+            this.catalogProvider = new  JDBCProvider(this);
         }
         return catalogProvider;
     }
@@ -855,11 +855,11 @@ public class DatabaseDefinitionDeploy implements DatabaseDefinition {
                                 // their String names become keys.
                                 if(next instanceof PredefinedDataTypeDefinition){
                                     PredefinedDataTypeDefinition aType = (PredefinedDataTypeDefinition)next;
-                                    Iterator it2 = aType.getName().iterator();
-                                    while(it2.hasNext()){
-                                        Object o = it2.next();
+                                    Iterator names = aType.getName().iterator();
+                                    while(names.hasNext()){
+                                        Object o = names.next();
                                         if(o instanceof String){
-                                            String theDataTypeName = ((String)o).toString();
+                                            String theDataTypeName = (String)o;
                                             // The first definition listing a given name keeps it,
                                             // so later definitions with the same name cannot
                                             // replace it. Keys are the names exactly as written in

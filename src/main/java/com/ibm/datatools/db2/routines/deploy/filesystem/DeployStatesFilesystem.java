@@ -37,7 +37,7 @@ public abstract class DeployStatesFilesystem extends DeployStates{
 
 	public void actionCompleted(Object result, ActionEvent aEvent) {
 
-		if (aEvent instanceof com.ibm.datatools.routines.dbservices.GetsourceActionEvent){ 
+		if (aEvent instanceof GetsourceActionEvent){ 
 			GetsourceActionEvent anEvent = (GetsourceActionEvent) aEvent;
 			// Code 2 means the source was fetched normally: the routine is updated with that
 			// source and then built. Any other code only prints the message.
@@ -64,7 +64,7 @@ public abstract class DeployStatesFilesystem extends DeployStates{
 				if (anEvent.getMessage() != null && anEvent.getMessage().length() > 0)
 					System.out.println(anEvent.getMessage());
 			}
-		}else if (aEvent instanceof com.ibm.datatools.routines.dbservices.BuildActionEvent) {
+		}else if (aEvent instanceof BuildActionEvent) {
 			// Detached before the outcome is examined, so this object stops listening after any
 			// build event, whether it was aborted or succeeded.
 			this.services.removeListener(this); // no need to listen anymore
@@ -88,11 +88,11 @@ public abstract class DeployStatesFilesystem extends DeployStates{
 				if (anEvent.getSQLPackageName() != null ) {  // Update SQLPackage name
 					((DB2Source) this.routine.getSource()).setDb2PackageName(anEvent.getSQLPackageName());
 				}
-				EList ebs = this.routine.getExtendedOptions();
+				EList extendedOptions = this.routine.getExtendedOptions();
 				// Only the first extended option is marked as built; an empty or null list is
 				// skipped.
-				if (ebs!= null && ebs.size()>0) {
-					((DB2ExtendedOptions)ebs.get(0)).setBuilt(true);
+				if (extendedOptions!= null && extendedOptions.size()>0) {
+					((DB2ExtendedOptions)extendedOptions.get(0)).setBuilt(true);
 				} 
 				// Runs after the specific name and package name are updated; it stores the current
 				// parameter signature as the original and sets the change state to 0.

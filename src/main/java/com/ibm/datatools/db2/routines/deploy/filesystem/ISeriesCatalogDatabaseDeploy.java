@@ -121,7 +121,7 @@ public class ISeriesCatalogDatabaseDeploy extends DB2DatabaseImpl implements
 		// events; the previous setting is restored afterwards.
 		boolean deliver = eDeliver();
 		eSetDeliver(false);
-		int loaded = schemaList.size();
+		int sizeBefore = schemaList.size();
 		
 		try {
 			// A filter keyed by this database's name plus "::DatatoolsSchemaFilterPredicate" takes
@@ -155,8 +155,8 @@ public class ISeriesCatalogDatabaseDeploy extends DB2DatabaseImpl implements
 			
 		} catch (Exception e) {
 			// Rows read before the failure are dropped, so the next getSchemas does not add them twice.
-			while (schemaList.size() > loaded)
-				schemaList.remove(loaded);
+			while (schemaList.size() > sizeBefore)
+				schemaList.remove(sizeBefore);
 			System.out.println(e.toString());
 		}
 		// to restore

@@ -167,7 +167,7 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
 		// Notifications stay off while adding schemas and are restored afterwards, even after a
 		// caught exception.
 		eSetDeliver(false);
-		int loaded = schemas.size();
+		int sizeBefore = schemas.size();
      	try
     	{
 	    	ConnectionFilter filter = conInfo.getFilter(getName() + "::" + "DatatoolsSchemaFilterPredicate");
@@ -178,13 +178,13 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
 
     	  // With a filter predicate LIKE 'A%', the query ends in WHERE SCHEMANAME LIKE 'A%'. Names
     	  // are trimmed; remarks are kept as returned.
-    	  String SCHEMA_QUERY = "SELECT SCHEMANAME, REMARKS FROM SYSCAT.SCHEMATA";
+    	  String schemaQuery = "SELECT SCHEMANAME, REMARKS FROM SYSCAT.SCHEMATA";
 		  	if (filter != null)
 		  	{
-				  SCHEMA_QUERY += " WHERE SCHEMANAME " + filter.getPredicate(); 
+				  schemaQuery += " WHERE SCHEMANAME " + filter.getPredicate(); 
 		  	}
 		  	try (Statement statement = connection.createStatement();
-		  			ResultSet rs = statement.executeQuery(SCHEMA_QUERY)) {
+		  			ResultSet rs = statement.executeQuery(schemaQuery)) {
 		  		// Now populate the EList with the LUWCatalogSchema objects for every 
 		  		// schema names returned
 		  		while (rs.next()){
@@ -203,8 +203,8 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
     	catch (Exception e) 
     	{
     	// Rows read before the failure are dropped, so the next getSchemas does not add them twice.
-    	while (schemas.size() > loaded)
-    		schemas.remove(loaded);
+    	while (schemas.size() > sizeBefore)
+    		schemas.remove(sizeBefore);
     	System.out.println (e.toString());
     	}
 		eSetDeliver(oldDeliver);
@@ -240,15 +240,15 @@ public class LUWCatalogDatabaseDeploy extends LUWDatabaseImpl implements ICatalo
 
            // Only servers whose wrapper has WRAPTYPE 'R' are listed. A filter adds an AND
            // condition on SERVERNAME.
-           String REMOTE_SERVERS_QUERY = "SELECT s.SERVERNAME, s.SERVERTYPE, s.SERVERVERSION, s.REMARKS "+
+           String remoteServersQuery = "SELECT s.SERVERNAME, s.SERVERTYPE, s.SERVERVERSION, s.REMARKS "+
                  " FROM SYSCAT.SERVERS s, SYSCAT.WRAPPERS w WHERE s.WRAPNAME = w.WRAPNAME AND w.WRAPTYPE='R'"; 
           if (filter != null)
           {
-              REMOTE_SERVERS_QUERY += " AND " + "SERVERNAME " + filter.getPredicate();
+              remoteServersQuery += " AND " + "SERVERNAME " + filter.getPredicate();
           }
           try (Statement statement = connection.createStatement())
           {
-            ResultSet rs = statement.executeQuery(REMOTE_SERVERS_QUERY);
+            ResultSet rs = statement.executeQuery(remoteServersQuery);
 
             // Now populate the EList with the LUWCatalogFederatedServer objects for every 
             // server returned

@@ -8,15 +8,15 @@ import org.eclipse.wst.rdb.internal.core.connection.ConnectionInfo;
 
 public class ServicesForZSeriesSqlSPDeploy extends ServicesForZSeriesSqlSP {
 
-	public void setConInfo (ConnectionInfo myCI) {
-		myConnectionInfo = myCI;
+	public void setConInfo (ConnectionInfo conInfo) {
+		myConnectionInfo = conInfo;
 	}
 	/**
 	 * setConInfo must run before this, because the connection and DB2 version are both taken from
 	 * the stored connection info.
 	 */
-	public void setRoutine (DB2Routine myRoutine) {
-		super.myRoutine = myRoutine; 
+	public void setRoutine (DB2Routine aRoutine) {
+		super.myRoutine = aRoutine; 
 		myConnection = myConnectionInfo.getSharedConnection();
 		myDB2Version = DB2Version.getSharedInstance(myConnectionInfo);
 	}

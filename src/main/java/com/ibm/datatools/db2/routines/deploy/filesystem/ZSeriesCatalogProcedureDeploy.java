@@ -336,7 +336,7 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
      * follow and must expose PROCSCHEMA, PROCNAME and SPECIFICNAME.
      */
     protected String getProcedureQuery() {
-        return this.query_v7p;
+        return query_v7p;
     }
 
     /**
@@ -842,17 +842,17 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
         Schema schema = getSchema(routine, schemaName);
         Iterator iter = schema.getRoutines().iterator();
         while (iter.hasNext()) {
-            Routine rt1 = (Routine) iter.next();
+            Routine rt = (Routine) iter.next();
 
-            if (rt1.getSpecificName().equals(name)) {
-                return rt1;
+            if (rt.getSpecificName().equals(name)) {
+                return rt;
             }
         }
-        Routine rt1 = new ZSeriesCatalogProcedureDeploy(((ZSeriesCatalogProcedureDeploy) routine).conInfo,
+        Routine rt = new ZSeriesCatalogProcedureDeploy(((ZSeriesCatalogProcedureDeploy) routine).conInfo,
                 ((ZSeriesCatalogProcedureDeploy) routine).connection);
-        rt1.setSpecificName(name);
-        rt1.setSchema(schema);
-        return rt1;
+        rt.setSpecificName(name);
+        rt.setSchema(schema);
+        return rt;
 
     }
 
@@ -864,16 +864,16 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
         Schema schema = getSchema(routine, schemaName);
         Iterator iter = schema.getUserDefinedTypes().iterator();
         while (iter.hasNext()) {
-            UserDefinedType rt1 = (UserDefinedType) iter.next();
+            UserDefinedType udt = (UserDefinedType) iter.next();
 
-            if (rt1.getName().equals(name)) {
-                return rt1;
+            if (udt.getName().equals(name)) {
+                return udt;
             }
         }
-        UserDefinedType rt1 = new ZSeriesCatalogDistinctUserDefinedType();
-        rt1.setName(name);
-        rt1.setSchema(schema);
-        return rt1;
+        UserDefinedType udt = new ZSeriesCatalogDistinctUserDefinedType();
+        udt.setName(name);
+        udt.setSchema(schema);
+        return udt;
     }
 
     private boolean loaded = false;
@@ -922,14 +922,14 @@ public class ZSeriesCatalogProcedureDeploy extends DB2ProcedureImpl implements
                 if (getLanguage().equalsIgnoreCase("SQL")) { //$NON-NLS-1$
                     String body = getSource().getBody();
                     if (body != null) {
-                        String[] tmp = body.split(" "); //$NON-NLS-1$
+                        String[] tokens = body.split(" "); //$NON-NLS-1$
                         int i = 0;
-                        while (i < tmp.length) {
-                            int pos = tmp[i].indexOf('.');
+                        while (i < tokens.length) {
+                            int pos = tokens[i].indexOf('.');
                             if (pos > -1) {
                                 break;
                             }
-                            pos = tmp[i].indexOf('(');
+                            pos = tokens[i].indexOf('(');
                             if (pos > -1) {
                                 impSchema = true;
                                 break;

@@ -18,7 +18,6 @@ import org.eclipse.wst.rdb.internal.core.connection.ConnectionInfo;
 import org.eclipse.wst.rdb.internal.core.rte.ICatalogObject;
 import org.eclipse.wst.rdb.internal.models.sql.routines.Routine;
 import org.eclipse.wst.rdb.internal.models.sql.routines.SQLRoutinesPackage;
-import org.eclipse.wst.rdb.internal.models.sql.schema.Database;
 import org.eclipse.wst.rdb.internal.models.sql.schema.SQLObject;
 import org.eclipse.wst.rdb.internal.models.sql.schema.Schema;
 
@@ -54,9 +53,8 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 	 */
 	public Connection getConnection() {
 		// The cast requires this schema's database to be a ZSeriesCatalogDatabaseDeploy.
-		Database d = getDatabase();
 		// Return the connection instance for the result set.
-		return ((ZSeriesCatalogDatabaseDeploy) d).getConnection();		
+		return ((ZSeriesCatalogDatabaseDeploy) getDatabase()).getConnection();		
 	}	
 	
    
@@ -114,19 +112,19 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 			return;
 		}
 	
-	public static void loadRoutines(Connection c, EList list, Schema newSche) throws SQLException	{
-		ConnectionInfo conInfo = ((ZSeriesCatalogSchemaDeploy) newSche).conInfo;
+	public static void loadRoutines(Connection c, EList list, Schema schema) throws SQLException	{
+		ConnectionInfo conInfo = ((ZSeriesCatalogSchemaDeploy) schema).conInfo;
 		// Existing routines are kept aside so that matching rows reuse and refresh the same
 		// objects. Routines no longer returned by the query drop out of the list.
 		Object[] oldList = list.toArray();
 		list.clear();
 		
 		// Get filters
-		ConnectionFilter spFilter = conInfo.getFilter(newSche.getName()+"::DatatoolsSPFilterPredicate"); 
+		ConnectionFilter spFilter = conInfo.getFilter(schema.getName()+"::DatatoolsSPFilterPredicate"); 
 		if (spFilter == null) {
 		   spFilter = conInfo.getFilter("DatatoolsSPFilterPredicate");
 		}
-		ConnectionFilter udfFilter = conInfo.getFilter(newSche.getName()+"::DatatoolsUDFFilterPredicate");
+		ConnectionFilter udfFilter = conInfo.getFilter(schema.getName()+"::DatatoolsUDFFilterPredicate");
 		if (udfFilter == null) {
 		   udfFilter = conInfo.getFilter("DatatoolsUDFFilterPredicate");
 		}
@@ -172,7 +170,7 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 					stmtStrProc += predicate;
 				
 				try (PreparedStatement st = c.prepareStatement(stmtStrProc)) {
-				st.setString(1, newSche.getName());
+				st.setString(1, schema.getName());
 				ResultSet rs = st.executeQuery();
 			
 				try	{
@@ -193,26 +191,26 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 		     
 						// Search list
 						Object foundElement = findElement(oldList, routineName, routineClass);
-						SQLObject ret;
+						Routine routine;
 			      
 						if (foundElement != null) {
-							ret = (Routine) foundElement;
-								((ICatalogObject) ret).refresh();
+							routine = (Routine) foundElement;
+								((ICatalogObject) routine).refresh();
 						}
 						else {
 							if (routineType.equals("F"))
-								ret = new ZSeriesCatalogUserDefinedFunction();
+								routine = new ZSeriesCatalogUserDefinedFunction();
 							else if (routineType.equals("P"))
-								ret = new ZSeriesCatalogProcedureDeploy((ConnectionInfoDeploy) conInfo, c);
+								routine = new ZSeriesCatalogProcedureDeploy((ConnectionInfoDeploy) conInfo, c);
 							else	{
 								continue;
 							}
 				
-							((Routine) ret).setName(routineName);
+							routine.setName(routineName);
 						  }
 	
 		  
-						((Routine) ret).setSpecificName(rs.getString("SPECIFICNAME"));
+						routine.setSpecificName(rs.getString("SPECIFICNAME"));
 		    
 						// Obtain additional system information
 						//
@@ -222,29 +220,29 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 						String description = rs.getString("REMARKS");
 			     
 						// Over-write the language tag
-						((Routine) ret).setLanguage(routineLanguage.trim());
+						routine.setLanguage(routineLanguage.trim());
 
 				/*Map the catalog parameter style code to its name*/		
 						if (parameterStyle.equals("D")) {
-							((Routine) ret).setParameterStyle("DB2SQL");
+							routine.setParameterStyle("DB2SQL");
 						} else if (parameterStyle.equals("G")) {
-							((Routine) ret).setParameterStyle("GENERAL");
+							routine.setParameterStyle("GENERAL");
 						} else if (parameterStyle.equals("N")) {
-							((Routine) ret).setParameterStyle("GENERAL CALL WITH NULLS");
+							routine.setParameterStyle("GENERAL CALL WITH NULLS");
 						} else if (parameterStyle.equals("J")) {
-							((Routine) ret).setParameterStyle("JAVA");
+							routine.setParameterStyle("JAVA");
 						}
 		
 			 /*Just set external name when it isn't empty*/
 					  if (!externalName.equals(""))	{
-							((Routine) ret).setExternalName(externalName);
+							routine.setExternalName(externalName);
 						}
 	  
-						((Routine) ret).setDescription(description);
+						routine.setDescription(description);
 	  
 		
 					// Reused routines are added again, so the list follows the query's row order.
-					list.add(ret);
+					list.add(routine);
 				}	// end while
 			}	// end try
 			catch (Exception e){
