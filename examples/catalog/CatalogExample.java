@@ -46,8 +46,8 @@ public class CatalogExample {
 		System.setProperty("db2standin.dir", standinDir);
 		Class.forName("com.ibm.db2.jcc.DB2Driver");
 		Class.forName("com.ibm.as400.access.AS400JDBCDriver");
-		if (System.getProperty("datatools.connections") == null)
-			System.setProperty("datatools.connections", "examples/catalog/connections");
+		if (System.getProperty(DataToolsPlugin.CONNECTIONS_FOLDER_PROPERTY) == null)
+			System.setProperty(DataToolsPlugin.CONNECTIONS_FOLDER_PROPERTY, "examples/catalog/connections");
 		luw(arg(args, 1, "LUWDB"));
 		zSeries(arg(args, 2, "ZOSDB"));
 		iSeries(arg(args, 3, "ISDB"));
@@ -186,7 +186,7 @@ public class CatalogExample {
 		List<String> all = new ArrayList<>();
 		for (ConnectionInfo info : DataToolsPlugin.getDefault().getConnectionManager().getAllNamedConnectionInfo())
 			all.add(info.getName() + " (" + info.getDatabaseDefinition().getProduct() + " " + info.getDatabaseDefinition().getVersion() + ")");
-		System.out.println("Named connections in " + System.getProperty("datatools.connections") + ": " + all);
+		System.out.println("Named connections in " + System.getProperty(DataToolsPlugin.CONNECTIONS_FOLDER_PROPERTY) + ": " + all);
 		Object[][] filters = { { "DB2 UDB", "V9.1", "luwdb", false, false }, { "DB2 UDB", "V8.2", "luwdb", true, false },
 				{ "DB2 UDB", "V8.2", null, false, true }, { "DB2 UDB zSeries", "V8 (New-Function Mode)", null, false, false },
 				{ "DB2 UDB iSeries", "V5R3", null, false, false }, { "IBM Cloudscape", "10.0", null, false, false } };

@@ -188,7 +188,7 @@ final class Commands {
 		for (int i = 0; i < v.length; i++) {
 			String a = args.get(i);
 			v[i] = marker[i] > 0 ? in.get(marker[i]) : a.startsWith("'") ? unquote(a) : a.equalsIgnoreCase("NULL") ? null
-					: a.matches("-?\\d+") ? (Object) Integer.valueOf(a) : a;
+					: a.matches("-?\\d+") ? Integer.valueOf(a) : a;
 		}
 		return v;
 	}

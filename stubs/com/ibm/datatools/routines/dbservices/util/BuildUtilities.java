@@ -12,7 +12,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -168,7 +167,7 @@ public class BuildUtilities {
 				addToJar(jos, f, prefix + f.getName() + "/");
 			} else {
 				jos.putNextEntry(new JarEntry(prefix + f.getName()));
-				Files.copy(f.toPath(), (OutputStream) jos);
+				Files.copy(f.toPath(), jos);
 				jos.closeEntry();
 			}
 		}

@@ -45,8 +45,8 @@ class Db2DeployTest {
 
 	@AfterEach
 	void clear() {
-		for (String db : new String[] { "dir", "server.LUWDB", "server.ZOSDB", "server.ISDB" })
-			System.clearProperty("db2standin." + db);
+		for (String key : new String[] { "dir", "server.LUWDB", "server.ZOSDB", "server.ISDB" })
+			System.clearProperty("db2standin." + key);
 	}
 
 	private static Connection connect(String url) throws Exception {

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.jar.JarFile;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.equinox.log.SynchronousLogListener;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -38,7 +39,7 @@ public class DeployPluginRuntime {
 			Class<?> plugin = bundle.loadClass(ID + ".DeployPlugin");
 			System.out.println("getResourceString(DEPLOY_CONNECT_ERROR) = " + call(plugin, "getResourceString", "DEPLOY_CONNECT_ERROR"));
 			System.out.println("getResourceString(NO_SUCH_KEY) = " + call(plugin, "getResourceString", "NO_SUCH_KEY"));
-			call(call(plugin, "getPlugin"), "writeLog", 1, 0, "writeLog from DeployPluginRuntime", null);
+			call(call(plugin, "getPlugin"), "writeLog", IStatus.INFO, 0, "writeLog from DeployPluginRuntime", null);
 			for (String deploy : new String[] { "LUWCatalogDatabaseDeploy", "ZSeriesCatalogDatabaseDeploy" })
 				System.out.println(deploy + ".getCatalogStorageProvider() = "
 						+ call(bundle.loadClass(ID + ".filesystem." + deploy), "getCatalogStorageProvider"));

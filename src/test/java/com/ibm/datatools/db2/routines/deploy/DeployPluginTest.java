@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
@@ -33,7 +34,7 @@ class DeployPluginTest {
 			Class<?> plugin = bundle.loadClass(DeployPlugin.class.getName());
 			assertEquals("Could not connect to the target database.", call(plugin, "getResourceString", "DEPLOY_CONNECT_ERROR"));
 			assertEquals("NO_SUCH_KEY", call(plugin, "getResourceString", "NO_SUCH_KEY"));
-			call(call(plugin, "getPlugin"), "writeLog", 2, 7, "deploy warning", null);
+			call(call(plugin, "getPlugin"), "writeLog", IStatus.WARNING, 7, "deploy warning", null);
 			assertTrue(log.contains(DeployPluginRuntime.ID + " WARN deploy warning"), log::toString);
 
 			String filesystem = DeployPluginRuntime.ID + ".filesystem.";

@@ -115,7 +115,7 @@ class CatalogDeployTest {
 			assertEquals(DataAccess.NO_SQL_LITERAL, java.getSqlDataAccess());
 			assertEquals("S1.JPROCJAR:pkg.JProc.run", java.getExternalName());
 			assertEquals(List.of("IN P1 INTEGER", "IN M S1.MONEY"), parameters(java.getParameters(), definition));
-			assertSame(schema, ((UserDefinedType) ((Parameter) java.getParameters().get(1)).getReferencedType()).getSchema());
+			assertSame(schema, ((Parameter) java.getParameters().get(1)).getReferencedType().getSchema());
 			DB2Source source = (DB2Source) java.getSource();
 			assertTrue(source.getBody().contains("#sql { DELETE FROM T }"));
 			assertEquals(".sqlj", source.getFileName());
@@ -251,7 +251,7 @@ class CatalogDeployTest {
 		List<String> result = new ArrayList<>();
 		for (Object o : parameters) {
 			Parameter p = (Parameter) o;
-			UserDefinedType udt = (UserDefinedType) p.getReferencedType();
+			UserDefinedType udt = p.getReferencedType();
 			result.add(p.getMode() + " " + p.getName() + " " + (udt != null ? udt.getSchema().getName() + "." + udt.getName()
 					: definition.getPredefinedDataTypeFormattedName((PredefinedDataType) p.getContainedType())));
 		}
