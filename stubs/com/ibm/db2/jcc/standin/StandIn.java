@@ -136,10 +136,6 @@ public final class StandIn {
 		case "getMetaData":
 			DatabaseMetaData md = raw.getMetaData();
 			return proxy(DatabaseMetaData.class, (p2, m2, a2) -> onMetaData(md, p2, m2, a2));
-		case "equals":
-			return p == a[0];
-		case "hashCode":
-			return System.identityHashCode(p);
 		case "toString":
 			return "DB2 stand-in connection " + url;
 		}
@@ -166,10 +162,6 @@ public final class StandIn {
 			return user;
 		case "getConnection":
 			return connection;
-		case "equals":
-			return p == a[0];
-		case "hashCode":
-			return System.identityHashCode(p);
 		}
 		return call(md, m, a);
 	}
@@ -192,10 +184,6 @@ public final class StandIn {
 			switch (n) {
 			case "getConnection":
 				return connection;
-			case "equals":
-				return p == a[0];
-			case "hashCode":
-				return System.identityHashCode(p);
 			}
 			return call(st, m, a);
 		});
@@ -229,10 +217,6 @@ public final class StandIn {
 				return -1;
 			case "wasNull":
 				return wasNull[0];
-			case "equals":
-				return p == a[0];
-			case "hashCode":
-				return System.identityHashCode(p);
 			}
 			if (n.startsWith("set") && a != null && a.length >= 2 && a[0] instanceof Integer) {
 				in.put((Integer) a[0], n.equals("setNull") ? null : a[1]);
@@ -350,7 +334,10 @@ public final class StandIn {
 		return t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : null;
 	}
 
+	/** A proxy of type whose equals and hashCode are those of identity; h answers every other call. */
 	private <T> T proxy(Class<T> type, InvocationHandler h) {
-		return type.cast(Proxy.newProxyInstance(StandIn.class.getClassLoader(), new Class<?>[] { type }, h));
+		return type.cast(Proxy.newProxyInstance(StandIn.class.getClassLoader(), new Class<?>[] { type },
+				(p, m, a) -> m.getName().equals("equals") ? p == a[0]
+						: m.getName().equals("hashCode") ? System.identityHashCode(p) : h.invoke(p, m, a)));
 	}
 }
