@@ -182,33 +182,30 @@ public class ZSeriesCatalogDatabaseDeploy extends ZSeriesDatabaseImpl implements
 					+ filter.getPredicate();
 		}
 		try (Statement s = connection.createStatement()) {
+			// A failure goes up to the caller, which reports it and loads again later; the
+			// statement closes r.
 			ResultSet r = s.executeQuery(query);
 
-			try {
-				while (r.next()) {
-					// Trimmed before being matched against names in the old list.
-					String schemaName = r.getString("CREATOR").trim(); //$NON-NLS-1$
-					EClass metaclass = SQLSchemaPackage.eINSTANCE.getSchema();
-					Object element = findElement(oldList, schemaName,metaclass);
-					// check if schema exists in old list
-					Schema schema;
-					if (element !=null) {
-						// refresh the schema in old list
-						schema = (Schema) element;
-						((ICatalogObject) schema).refresh();
+			while (r.next()) {
+				// Trimmed before being matched against names in the old list.
+				String schemaName = r.getString("CREATOR").trim(); //$NON-NLS-1$
+				EClass metaclass = SQLSchemaPackage.eINSTANCE.getSchema();
+				Object element = findElement(oldList, schemaName,metaclass);
+				// check if schema exists in old list
+				Schema schema;
+				if (element !=null) {
+					// refresh the schema in old list
+					schema = (Schema) element;
+					((ICatalogObject) schema).refresh();
 					
-					} 
-					else {
-						schema = new ZSeriesCatalogSchemaDeploy(conInfo);
-						schema.setName(schemaName);
-					}
-					// add refreshed or newly created schema to new list.
-					schemaList.add(schema);
 				} 
-			} catch (Exception e) {
-				// The statement closes r; the caller reports the failure and loads again later.
-				throw e;
-			}
+				else {
+					schema = new ZSeriesCatalogSchemaDeploy(conInfo);
+					schema.setName(schemaName);
+				}
+				// add refreshed or newly created schema to new list.
+				schemaList.add(schema);
+			} 
 			r.close();
 		}
 

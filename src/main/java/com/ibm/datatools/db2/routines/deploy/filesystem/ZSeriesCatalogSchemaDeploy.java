@@ -173,7 +173,6 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 				st.setString(1, schema.getName());
 				ResultSet rs = st.executeQuery();
 			
-				try	{
 					while (rs.next()) {
 						// Obtain the relevant system information
 						String routineName = rs.getString("NAME");
@@ -244,11 +243,6 @@ public class ZSeriesCatalogSchemaDeploy extends ZSeriesCatalogSchema {
 					// Reused routines are added again, so the list follows the query's row order.
 					list.add(routine);
 				}	// end while
-			}	// end try
-			catch (Exception e){
-				// Goes up to loadRoutines, which prints it and leaves the routines unloaded.
-				throw e;
-			}
 	  
 			// Closed after the loop. The statement, and with it rs, is closed on every path, also
 			// when the query or a row throws.
